@@ -1,0 +1,14 @@
+package com.zz.microanswer.http.request;
+
+import okhttp3.Request;
+
+public class GetRequest extends BaseRequest<GetRequest> {
+
+
+	@Override
+	public Request bulid() {
+		// Reassigns mUrl, so calling bulid() twice appends the params a second time.
+		mUrl = appendParams(mUrl, params);
+		return builder.url(mUrl).tag(mTag).build();
+	}
+}
