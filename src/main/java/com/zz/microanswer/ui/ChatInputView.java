@@ -227,8 +227,7 @@ public class ChatInputView extends FrameLayout {
                             if (new File(mRecordeFilePath).length() == 0) {
                                 SweetAlertDialog mDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                                         .setTitleText(context.getResources().getString(R.string.notify_dialog_audio_error))
-                                        .setContentText(context.getResources().getString(R.string.notify_dialog_audio_error_cause))
-                                        .showConfirmButton(true);
+                                        .setContentText(context.getResources().getString(R.string.notify_dialog_audio_error_cause));
                                 mDialog.setCancelable(true);
                                 mDialog.setCanceledOnTouchOutside(false);
                                 mDialog.show();
@@ -300,8 +299,7 @@ public class ChatInputView extends FrameLayout {
                             }
                             sweetAlertDialog.dismissWithAnimation();
                         }
-                    })
-                    .showConfirmButton(true);
+                    });
             mDialog.setCancelable(true);
             mDialog.setCanceledOnTouchOutside(false);
             mDialog.show();

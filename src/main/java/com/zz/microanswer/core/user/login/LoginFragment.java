@@ -371,7 +371,7 @@ public class LoginFragment extends BaseFragment {
     public void onResult(ResultBean result) {
         if (result.getResultCode() != 0) {
             if (mDialog != null) {
-                mDialog.setTitleText(result.getMessage()).showConfirmButton(true).changeAlertType(SweetAlertDialog.ERROR_TYPE);
+                mDialog.setTitleText(result.getMessage()).changeAlertType(SweetAlertDialog.ERROR_TYPE);
             }
             // Result codes 2011 and 2030 mean the code is empty or wrong. The code field is
             // revealed if hidden, cleared, and a new image is loaded, since the old captcha can no

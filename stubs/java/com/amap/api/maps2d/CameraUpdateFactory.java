@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the AMap 2D map SDK (com.amap.api.maps2d.CameraUpdateFactory).
+ */
+package com.amap.api.maps2d;
+
+import com.amap.api.maps2d.model.LatLng;
+
+public final class CameraUpdateFactory {
+    public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
+        return new CameraUpdate(target, zoom);
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the AMap search SDK (com.amap.api.services.help.Tip): one input tip.
+ */
+package com.amap.api.services.help;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class Tip {
+    private final String name;
+    private final String address;
+    private final String district;
+    private final LatLonPoint point;
+
+    Tip(String name, String address, String district, LatLonPoint point) {
+        this.name = name;
+        this.address = address;
+        this.district = district;
+        this.point = point;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    /** Province, city and district names joined, such as 广东省广州市越秀区. */
+    public String getDistrict() {
+        return district;
+    }
+
+    public LatLonPoint getPoint() {
+        return point;
+    }
+}
