@@ -227,7 +227,8 @@ public class NotifyUtils {
     public void showFailNotify(String msg) {
         if (mDialog != null) {
             // Turns the current dialog into type 1 with the confirm button hidden.
-            mDialog.setTitleText(msg).showConfirmButton(false).changeAlertType(1);
+            mDialog.setTitleText(msg).changeAlertType(1);
+            mDialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).setVisibility(View.GONE);
         }
     }
 
