@@ -262,7 +262,7 @@ public class BeanGenerater implements NetResultCallback {
                 updateBean = ChatUserListDaoHelper.getInstance().query(bean.getTargetUserId());
                 if (updateBean == null) {
                     //检查缓存
-                    if (ChatManager.getInstance().getChatListBean() == null || ChatManager.getInstance().getTargetUid() != bean.getTargetUserId() || bean.getShareId() != ChatManager.getInstance().getShareId()) {
+                    if (ChatManager.getInstance().getChatListBean() == null || !ChatManager.getInstance().getTargetUid().equals(bean.getTargetUserId()) || !bean.getShareId().equals(ChatManager.getInstance().getShareId())) {
                         updateBean = new ChatListBean();
                         updateBean.setConversationId(bean.getConversationId());
                         updateBean.setTargetUserId(bean.getTargetUserId());

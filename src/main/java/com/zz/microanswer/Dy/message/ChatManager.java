@@ -351,8 +351,8 @@ public class ChatManager {
     UserChatDetailBean chatDetail = null;
     if (chatListBean != null) {
       // 更新chatListBean信息
-      if (chatListBean.getShareId() != Long.valueOf(item.share.shareId) ||
-          chatListBean.getShareUid() != Long.valueOf(item.userId)) {
+      if (!Long.valueOf(item.share.shareId).equals(chatListBean.getShareId()) ||
+          !Long.valueOf(item.userId).equals(chatListBean.getShareUid())) {
         chatListBean.setShareUid(Long.valueOf(item.userId));
         chatListBean.setShareId(Long.valueOf(item.share.shareId));
         ChatUserListDaoHelper.getInstance().update(chatListBean);
@@ -400,8 +400,8 @@ public class ChatManager {
         .query(Long.valueOf(item.userId));
     if (listBean != null) {
       // 更新chatListBean信息
-      if (listBean.getShareId() != Long.valueOf(item.shareId) ||
-          listBean.getShareUid() != Long.valueOf(item.userId)) {
+      if (!Long.valueOf(item.shareId).equals(listBean.getShareId()) ||
+          !Long.valueOf(item.userId).equals(listBean.getShareUid())) {
         listBean.setShareUid(Long.valueOf(item.userId));
         // The cast and the Long.valueOf in the comparison above both treat item.shareId as a
         // numeric value.

@@ -237,7 +237,7 @@ public class ReapperDynamicHelper implements NetResultCallback {
                 chatListBean.setLastContent(MaApplication.getGloablContext().getResources().getString(R.string.chat_face));
                 break;
             case 5:
-                if (bean.getContent().equals("grant1 ")) {
+                if (bean.getContent().equals("grant1")) {
                     chatListBean.setLastContent(MaApplication.getGloablContext().getResources().getString(R.string.grant_text));
                 } else if (bean.getContent().equals("grant2")) {
                     chatListBean.setLastContent(MaApplication.getGloablContext().getResources().getString(R.string.grant_answer_disagree_text));
