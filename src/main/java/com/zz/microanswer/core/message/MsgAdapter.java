@@ -221,7 +221,7 @@ public class MsgAdapter extends DyRecyclerViewAdapter {
                                     // captured at bind time.
                                     chatListBeenList.remove(bean);
                                     ChatUserListDaoHelper.getInstance().delete(bean);
-                                    ChatDetailDaoHelper.getInstance().delete(bean.getTargetUserId());
+                                    ChatDetailDaoHelper.getInstance().delete((long) bean.getTargetUserId());
                                     try {
                                         notifyItemRemoved(position);
                                     } finally {

@@ -73,8 +73,7 @@ public class UserDynamicHelper implements MaDaoHelperInterface {
                                 delete(been.get(i));
                                 return;
                             } else {
-                                // Only discoverBean is changed here and CONTENT is not
-                                // regenerated, so the update writes the old JSON back.
+                                been.get(i).setContent(GsonUtils.getInstance().generateJson(been.get(i).discoverBean));
                                 update(been.get(i));
                                 return;
                             }
@@ -247,6 +246,7 @@ public class UserDynamicHelper implements MaDaoHelperInterface {
                             discoverBeen.get(i).discoverBean.shareList.add(shareListTmp.get(j));
                         }
                     }
+                    discoverBeen.get(i).setContent(GsonUtils.getInstance().generateJson(discoverBeen.get(i).discoverBean));
                     update(discoverBeen.get(i));
                 }
             }
