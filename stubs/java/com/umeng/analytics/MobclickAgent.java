@@ -20,4 +20,7 @@ public class MobclickAgent {
 
     public static void setCatchUncaughtExceptions(boolean enable) {
     }
+
+    public static void reportError(Context context, String error) {
+    }
 }
