@@ -57,9 +57,9 @@ public class GsonUtils {
      * get bean from json
      *
      * @param json
-     * @return Object
+     * @return T
      */
-    public Object fromBean(String json, Class resultBean) {
+    public <T> T fromBean(String json, Class<T> resultBean) {
         // Uses a plain Gson, so nulls are dropped and output is compact, unlike the shared
         // instance.
         Gson gson = new Gson();
