@@ -2,6 +2,7 @@ package com.zz.microanswer.utils;
 
 import android.app.KeyguardManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -69,6 +70,9 @@ public class NotifyUtils {
         // The sound preference is read once here; later changes go through setNotifyVoice.
         notifyVoice = SPUtils.getBooleanShareData(SP_NOTIFY_VOICE, true);
         mNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Android 8+ shows a notification only through a channel.
+        if (Build.VERSION.SDK_INT >= 26)
+            mNotifyManager.createNotificationChannel(new NotificationChannel("chat", "聊天消息", NotificationManager.IMPORTANCE_HIGH));
         keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
     }
 
@@ -98,13 +102,13 @@ public class NotifyUtils {
         // PendingIntent, whose extras are replaced by the latest call.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                 mJumpActivity,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_notify_chat);
         remoteViews.setImageViewResource(R.id.notify_chat_img, R.mipmap.ic_launcher);
         remoteViews.setTextViewText(R.id.notify_chat_title, bean.getNick());
         remoteViews.setTextViewText(R.id.notify_chat_content, content);
         // This exact last-time value is shown as the current time instead of the stored time.
-        if (bean.getLastTime().equals("2120054400111"))
+        if (bean.getLastTime().equals(2120054400111L))
             remoteViews.setTextViewText(R.id.notify_chat_time, TimeUtils.parseChatTime(System.currentTimeMillis()));
         else
             remoteViews.setTextViewText(R.id.notify_chat_time, TimeUtils.parseChatTime(bean.getLastTime()));
@@ -113,7 +117,7 @@ public class NotifyUtils {
         remoteViews.setTextViewText(R.id.notify_num, "" + num);
         remoteViews.setOnClickPendingIntent(R.id.chat_notify_layout, pendingIntent);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "chat")
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContent(remoteViews)
                 .setDefaults(0)

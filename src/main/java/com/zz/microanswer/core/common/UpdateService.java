@@ -1,6 +1,7 @@
 package com.zz.microanswer.core.common;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -8,8 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.zz.microanswer.R;
@@ -29,7 +32,7 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        url = intent.getStringExtra("url");
+        url = intent == null ? null : intent.getStringExtra("url");
         if (url != null) {
             String fileName = url.substring(url.lastIndexOf("/"));
             File uDir = new File(Environment.getExternalStorageDirectory() + "/zhuzhu/download/");
@@ -49,16 +52,21 @@ public class UpdateService extends Service {
     }
 
     class DownloadAsyncTask extends AsyncTask<String, Integer, Void> {
+        private boolean failed = false;
+
         @Override
         protected void onPreExecute() {
             updateNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            updateNotification = new Notification();
+            // Android 8+ shows a notification only through a channel.
+            if (Build.VERSION.SDK_INT >= 26)
+                updateNotificationManager.createNotificationChannel(new NotificationChannel("update", "更新", NotificationManager.IMPORTANCE_LOW));
+            updateNotification = new NotificationCompat.Builder(UpdateService.this, "update").build();
             updateNotification.icon = R.mipmap.ic_launcher;
             updateNotification.contentView = new RemoteViews(getPackageName(), R.layout.view_notification_download);
             updateNotification.contentView.setProgressBar(R.id.notify_progress, 100, 0, false);
 
             updateNotification.contentView.setTextViewText(R.id.notify_title, "豆蔻已下载:" + 0 + "%");
-            updateNotification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(), 0);
+            updateNotification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
             updateNotification.flags = Notification.FLAG_AUTO_CANCEL;
             updateNotificationManager.notify(101, updateNotification);
         }
@@ -127,6 +135,7 @@ public class UpdateService extends Service {
 
             } else {
                 updateNotification.contentView.setTextViewText(R.id.notify_title, "网络连接不正常,下载失败!");
+                failed = true;
             }
             updateNotification.flags = Notification.FLAG_AUTO_CANCEL;
             updateNotificationManager.notify(101, updateNotification);
@@ -134,7 +143,11 @@ public class UpdateService extends Service {
 
         @Override
         protected void onPostExecute(Void result) {
-            // 下载完成后自动开始安装应用程序
+            // 下载完成后自动开始安装应用程序; a failed download is not installed
+            if (failed) {
+                stopSelf();
+                return;
+            }
             Intent installIntent = new Intent(Intent.ACTION_VIEW);
             installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             installIntent.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");

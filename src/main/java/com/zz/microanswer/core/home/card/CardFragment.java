@@ -550,13 +550,13 @@ public class CardFragment extends BaseFragment implements AMapLocationListener {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == LOCATION_REQUEST) {
             // Only the first two results, coarse and fine location, are read; the phone-state
-            // result does not matter. If both are denied, cards load without a location fix; if
-            // only one is granted nothing happens.
+            // result does not matter. If both are denied, cards load without a location fix; one
+            // of the two is enough to locate.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 CustomToast.makeText(getActivity(), getResources().getString(R.string.close_location), Toast.LENGTH_SHORT).show();
                 // 没有定位权限 那么就直接获取其他数据
                 getData();
-            } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            } else {
                 mLocationClient.startLocation();
             }
         }

@@ -260,10 +260,10 @@ public class CardItemView extends FrameLayout{
             return;
         }
         if(show) {
-            targetWeakReference.get().onStart();
             if(targetWeakReference == null || targetWeakReference.get() == null) {
                 targetWeakReference = new SoftReference<>(new GlideDrawableImageViewTarget(imageView, 100));
             }
+            targetWeakReference.get().onStart();
             Glide.with(getContext()).load(resumeGifUrl).diskCacheStrategy(DiskCacheStrategy.RESULT).into((Target<GlideDrawable>) targetWeakReference.get());
         } else {
             // Stops the animation and clears the displayed frame. showGif(true) loads it again
