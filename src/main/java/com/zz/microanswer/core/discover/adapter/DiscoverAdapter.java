@@ -36,11 +36,12 @@ public class DiscoverAdapter extends DyRecyclerViewAdapter {
 
     /**
      * Adds one praise to the matching item, then shows or refreshes the header; the adapter
-     * position gets +1 when the header is present.
+     * position gets +1 when the header is present. A count restored without a post (shareId 0)
+     * praises nothing, since unsent posts also have shareId 0.
      */
     public void setMessageCount(DiscoverMessageBean discoverMessageBean) {
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).shareId == discoverMessageBean.shareId) {
+            if (discoverMessageBean.shareId != 0 && items.get(i).shareId == discoverMessageBean.shareId) {
                 items.get(i).praiseCount++;
                 if (hasMessage) {
                     notifyItemChanged(i + 1);
@@ -207,10 +208,12 @@ public class DiscoverAdapter extends DyRecyclerViewAdapter {
     }
 
     /**
-     * Hides the header row; a later setMessageCount inserts it again.
+     * Hides the header row, if one is shown; a later setMessageCount inserts it again.
      */
     public void setReadMessage() {
-        hasMessage = false;
-        notifyItemRemoved(0);
+        if (hasMessage) {
+            hasMessage = false;
+            notifyItemRemoved(0);
+        }
     }
 }

@@ -108,14 +108,14 @@ public class DiscoverFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // what 1 marks the item as praised and raises its count by one. When indexOf returns
-            // -1 because the item is no longer listed, nothing changes.
+            // what 1 marks the item as praised; the holder already raised its count when it was
+            // tapped. When indexOf returns -1 because the item is no longer listed, nothing
+            // changes.
             if (msg.what == 1) {
                 DiscoverBean.DiscoverItem item = (DiscoverBean.DiscoverItem) msg.obj;
                 int index = adapter.getItems().indexOf(item);
                 if (index >= 0) {
                     adapter.getItems().get(index).isPraise = 1;
-                    adapter.getItems().get(index).praiseCount++;
                     // Passes the item's shareId to UpdateOne on the local dynamic table.
                     UserDynamicHelper.getInstance().UpdateOne(adapter.getItems().get(index).shareId);
                 }
@@ -422,6 +422,9 @@ public class DiscoverFragment extends BaseFragment {
      * Offset 0 replaces the list and later offsets append. An empty result turns load-more off.
      */
     private void getDataFromSQL() {
+        // No server result will come to hide the loading overlay, so the stored posts show now.
+        drawable.stop();
+        cardLoading.setVisibility(View.GONE);
         ArrayList<UserDynamicBean> lists = UserDynamicHelper.getInstance().query(startPosition);
         DiscoverBean bean = new DiscoverBean();
         for (int i = 0; i < lists.size(); i++) {
@@ -455,13 +458,14 @@ public class DiscoverFragment extends BaseFragment {
                 cardLoading.setVisibility(View.GONE);
                 DiscoverBean bean = (DiscoverBean) resultBean.getData();
                 if (bean != null) {
-                    // dynamicCount is stored as "count,uid". The badge is restored only for the
-                    // signed-in user: "5,1234" shows 5 when the uid is 1234.
+                    // dynamicCount is stored as "count,uid", the count as the badge shows it
+                    // ("99+" past 99). The badge is restored only for the signed-in user: "5,1234"
+                    // shows 5 when the uid is 1234.
                     if (!SPUtils.getShareData("dynamicCount").equals("0") && !TextUtils.isEmpty(SPUtils.getShareData("dynamicCount"))) {
                         DiscoverMessageBean message = new DiscoverMessageBean();
                         String[] s = SPUtils.getShareData("dynamicCount").split(",");
                         if (s[1].equals(String.valueOf(UserInfoManager.getInstance().getUid()))) {
-                            message.count = Integer.parseInt(s[0]);
+                            message.count = Integer.parseInt(s[0].replace("+", ""));
                             message.avatar = SPUtils.getShareData("avatar");
                             adapter.setMessageCount(message);
                         }

@@ -5,7 +5,8 @@
  * and is the only place bean is set, so every click handler that needs data does nothing until
  * then. Praise updates the screen at once and then calls DynamicManager, and chat opens or reuses
  * a conversation through ChatManager. A confirmed delete is handled by the second onChildResult
- * branch, and EventBus registration is held from onResume until onDestroy.
+ * branch. The screen subscribes to no event, so it does not register on EventBus (EventBus
+ * rejects a subscriber without @Subscribe methods).
  */
 package com.zz.microanswer.core.discover.dynamic;
 
@@ -155,6 +156,7 @@ public class TextDynamicActivity extends BaseActivity {
             item.share = new CardDataBean.HomeShare();
             item.share.addTime = Long.valueOf(bean.addTime);
             item.share.content = bean.content;
+            item.share.type = bean.type;
             item.share.coverImg = bean.avatar;
             if (bean.shareImages != null && bean.shareImages.size() > 0) {
                 item.share.coverImg = bean.shareImages.get(0);
@@ -308,21 +310,6 @@ public class TextDynamicActivity extends BaseActivity {
             UserDynamicHelper.getInstance().deleteOne(shareId);
             EventBus.getDefault().post(new Event("discover", 24577, shareId));
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // onResume runs on every return to the foreground, and EventBus refuses a second register
-        // of the same subscriber, so the check is required.
-        if (!EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().register(this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override

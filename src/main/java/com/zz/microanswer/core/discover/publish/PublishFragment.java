@@ -185,7 +185,7 @@ public class PublishFragment extends BaseFragment {
         }
         item.avatar = UserInfoManager.getInstance().getUserInforBean().basicInfo.avatar;
         item.content = contentStr;
-        item.addTime = System.currentTimeMillis();
+        item.addTime = System.currentTimeMillis() / 1000;
         item.timeStr = getTimeStr();//根据时间换算
         item.isPraise = 0;
         if (uris.size() != 0) {
