@@ -39,6 +39,9 @@ public final class ShareApi {
         public final Set<Long> praisedBy = ConcurrentHashMap.newKeySet();
     }
 
+    /** The module of each running backend, by its store, for the chat server's praises. */
+    private static final Map<Store, ShareApi> BY_STORE = new ConcurrentHashMap<>();
+
     private final Store store;
     private final AtomicInteger nextId = new AtomicInteger(1);
     /** Newest first; share ids grow with time, so they are also the paging cursor. */
@@ -48,6 +51,7 @@ public final class ShareApi {
 
     ShareApi(BackendServer s) {
         store = s.store;
+        BY_STORE.put(store, this);
         s.route("share/share", r -> {
             Store.Account a = r.user();
             Post p = new Post();
@@ -170,6 +174,11 @@ public final class ShareApi {
             return p;
         }
         return null;
+    }
+
+    /** The module of the backend that keeps these accounts. */
+    public static ShareApi of(Store accounts) {
+        return BY_STORE.get(accounts);
     }
 
     private Post find(String shareId) {

@@ -6,6 +6,7 @@ package com.zz.microanswer.standin.chat;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zz.microanswer.standin.backend.ShareApi;
 import com.zz.microanswer.standin.backend.Store;
 
 import java.awt.image.BufferedImage;
@@ -190,6 +191,7 @@ public final class ChatServer {
                 break;
             case 108:
                 receipt(conn, msg, type, 0, null);
+                if (ShareApi.of(accounts) != null) ShareApi.of(accounts).praise(uid, (int) num(msg, "shareId"));
                 long author = num(msg, "targetUserId");
                 if (author != uid && accounts.byUid(author) != null) {
                     JsonObject notice = new JsonObject();
