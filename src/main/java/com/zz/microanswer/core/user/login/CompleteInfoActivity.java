@@ -226,8 +226,8 @@ public class CompleteInfoActivity extends BaseActivity implements MultiFileReque
                         UserInfoManager.getInstance().updateUserInfoDB(json);
                         Intent intent = new Intent(this, MainActivity.class);
                         startActivity(intent);
-                        finish();
                         setResult(RESULT_OK);
+                        finish();
                     }
                     break;
             }

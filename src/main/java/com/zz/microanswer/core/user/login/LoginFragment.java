@@ -111,10 +111,10 @@ public class LoginFragment extends BaseFragment {
     public static final int TYPE_ACTIVITY_LOGIN_BY_VERIFICATION = 275;
     public static final int TYPE_ACTIVITY_FROGET_PASSWORD = 276;
     /**
-     * The captcha image endpoint, which depends on NetworkConfig.isFormalApi. getCodeImage adds
-     * the type and device id as query parameters.
+     * The captcha image endpoint on the configured API server. getCodeImage adds the type and
+     * device id as query parameters.
      */
-    private String CODE_URL = NetworkConfig.isFormalApi ? "http://connect.microanswer.example/captchas/index/" : "http://connect.products-test.microanswer.example/captchas/index/";
+    private String CODE_URL = NetworkConfig.COMMAN_NET_API + "captchas/index/";
     private SweetAlertDialog mDialog;
 
     @Override

@@ -92,7 +92,7 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
      */
     private int requestCodeTime = 0;//判断已经发送验证码次数
     //验证码地址
-    private String CODE_URL = NetworkConfig.isFormalApi ? "http://connect.sample.example/captchas/index/" : "http://connect.products-test.sample.example/captchas/index/";
+    private String CODE_URL = NetworkConfig.COMMAN_NET_API + "captchas/index/";
 
     /**
      * Text typed into the image captcha dialog, passed with the next code request; reset to null
