@@ -153,10 +153,10 @@ public class TaSettingsActivity extends BaseActivity {
         NotifyUtils.getInstance().dismissDialog();
         if (resultBean.getResultCode() != 0) {
             Toast.makeText(this, resultBean.getMessage(), Toast.LENGTH_SHORT).show();
-            // On failure the switch goes back to the last known status. changing is still true at
-            // this point, so this setChecked sends no new request, and changing is cleared only
-            // afterwards.
-            if (status == 0)
+            // On failure the switch goes back to the last known status (off while none is known).
+            // A revert after a user change comes while changing is still true, so it sends no new
+            // request, and changing is cleared only afterwards.
+            if (status != 1)
                 dark.setChecked(false);
             else dark.setChecked(true);
 
@@ -168,9 +168,9 @@ public class TaSettingsActivity extends BaseActivity {
                 finish();
                 break;
             case 12309:
-                // The new state is the opposite of the previous status: 0 becomes 1, and any other
-                // value becomes 0.
-                if (status == 0) {
+                // The new state is the opposite of the previous status: 1 becomes 0, and any other
+                // value becomes 1 (while no status is known the switch can only have been turned on).
+                if (status != 1) {
                     Toast.makeText(this, "拉黑成功", Toast.LENGTH_SHORT).show();
                     SPUtils.putIntShareData(key, 1);
                     status = 1;
@@ -213,6 +213,7 @@ public class TaSettingsActivity extends BaseActivity {
                     EventBus.getDefault().post(chatListBean);
                 }
                 CommonEvent commonEvent = new CommonEvent();
+                commonEvent.type = CommonEvent.TYPE_REMARK_NAME;
                 commonEvent.name = remarkName;
                 commonEvent.uid = Long.valueOf(targetId);
                 EventBus.getDefault().post(commonEvent);
