@@ -26,8 +26,8 @@ public class ChooseTagAdapter extends DyRecyclerViewAdapter {
      */
     private ArrayList<TagBean.TagItem> mLabels = new ArrayList<>();
     /**
-     * Number of tags marked selected, capped at 5 by the click handler; rebinding a selected row
-     * also increments it, so callers reset it through notifyTag before a full rebind.
+     * Number of tags marked selected, capped at 5 by the click handler; setData and notifyTag
+     * recount it from the list.
      */
     private int tagCount = 0;
 
@@ -78,10 +78,8 @@ public class ChooseTagAdapter extends DyRecyclerViewAdapter {
                 }
             }
         });
-        // Recounts selections while binding, so each bind of a selected row adds one to tagCount.
         if (mLabels.get(position).selected == 1) {
             ((ChooseTagViewHolder) holder).pathView.setVisibility(View.VISIBLE);
-            tagCount++;
         } else {
             ((ChooseTagViewHolder) holder).pathView.setVisibility(View.GONE);
         }
@@ -112,15 +110,18 @@ public class ChooseTagAdapter extends DyRecyclerViewAdapter {
      */
     public void setData(ArrayList<TagBean.TagItem> labels) {
         mLabels.addAll(labels);
-        notifyDataSetChanged();
+        notifyTag();
     }
 
 
     /**
-     * Zeroes the count before a full rebind, which then recounts every selected row as it binds.
+     * Recounts the selected tags and rebinds every row.
      */
     public void notifyTag() {
         tagCount = 0;
+        for (TagBean.TagItem item : mLabels) {
+            if (item.selected == 1) tagCount++;
+        }
         notifyDataSetChanged();
     }
 

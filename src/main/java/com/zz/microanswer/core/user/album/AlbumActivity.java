@@ -216,9 +216,9 @@ public class AlbumActivity extends BaseActivity implements MultiFileRequest.OnUp
                     mAdapater.selected();
                     isSelected = true;
                     albumSelecter.setText(R.string.cancel);
+                    selectedNum = 0;
                     albumTitle.setText(String.format(getString(R.string.album_has_selected_num), "" + selectedNum));
                     show(isSelected);
-                    selectedNum = 0;
                     // While paging is possible, the more tile is dropped by lowering the extra
                     // count to 1, so only the add tile remains, and the removal is reported at the
                     // end of the grid.
@@ -236,7 +236,7 @@ public class AlbumActivity extends BaseActivity implements MultiFileRequest.OnUp
                     // inserted again.
                     if (canLoadMore) {
                         mAdapater.setMoreItemCount(2);
-                        mAdapater.notifyItemInserted(mAdapater.getItemCount());
+                        mAdapater.notifyItemInserted(mAdapater.getItemCount() - 1);
                     }
                 }
                 break;
@@ -323,10 +323,11 @@ public class AlbumActivity extends BaseActivity implements MultiFileRequest.OnUp
         if (isSelected) {
             mAdapater.cancelSelected();
             isSelected = false;
+            albumSelecter.setText(R.string.selected);
+            albumTitle.setText(R.string.album_title);
             show(isSelected);
         } else {
             clickFinish();
-            super.onBackPressed();
         }
     }
 

@@ -121,7 +121,7 @@ public class AlbumItemHolder extends BaseItemHolder implements ItemHolderInterfa
         }
         // The check box is always hidden on rebind, so a recycled holder never keeps a stale check
         // mark.
-        checkBox.setVisibility(View.GONE);
+        checkBox.setVisibility(datas.get(positon).statu == -1 ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -265,7 +265,7 @@ public class  ModificationInfoActivity extends BaseActivity implements View.OnCl
 
     /**
      * Appends the current section's beans to beans: the checkChanged results of its rows plus the
-     * beans built in init (tagBean, sexBean or footBean). If any bean named "name" has an empty
+     * beans built in init (tagBean, sexBean or footBean). If any bean named "nick" has an empty
      * value, it shows a toast and clears the whole list. back() then sees no change and closes
      * without saving.
      */
@@ -303,9 +303,9 @@ public class  ModificationInfoActivity extends BaseActivity implements View.OnCl
                 break;
         }
 
-        // Only the bean whose parameter name is "name" is checked. Other parameters may be empty.
+        // Only the bean whose parameter name is "nick" is checked. Other parameters may be empty.
         for (int i = 0; i < beans.size(); i ++){
-            if (beans.get(i).getParamName().equals("name") && TextUtils.isEmpty(beans.get(i).getValue())){
+            if (beans.get(i).getParamName().equals("nick") && TextUtils.isEmpty(beans.get(i).getValue())){
                 CustomToast.makeText(ModificationInfoActivity.this, getResources().getString(R.string.user_info_name_null), Toast.LENGTH_SHORT).show();
                 beans.clear();
                 break;
@@ -459,6 +459,7 @@ public class  ModificationInfoActivity extends BaseActivity implements View.OnCl
                     }
                 });
                 break;
+            case R.id.ll_user_tags:
             case R.id.ll_user_tag:
                 // Chosen tags come back through EventBus event 12289, handled by onUpdate, not
                 // through an activity result.
@@ -854,6 +855,7 @@ public class  ModificationInfoActivity extends BaseActivity implements View.OnCl
                             }
                             if (schoolBean != null){
                                 object.put("school", school.getContentTvStr());
+                                object.put("schoolId", college.getSchoolId());
                                 beans.remove(schoolBean);
                             }
                             hasChanged = true;

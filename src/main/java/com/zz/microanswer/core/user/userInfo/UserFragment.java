@@ -205,10 +205,10 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
 
         // When offline, the last own-profile payload saved under "userDataBean" is shown instead.
         // Both an empty string and a failed parse leave the screen as it is.
-        if (!NetUtils.checkNetWork(getContext())) {
+        if ((type == USER_SELF || type == USER_SELF_OTHER) && !NetUtils.checkNetWork(getContext())) {
             String data = SPUtils.getShareData("userDataBean");
             if (!TextUtils.isEmpty(data)) {
-                userDataBean = GsonUtils.getInstance().fromBean(data, UserDataBean.class);
+                userDataBean = (UserDataBean) GsonUtils.getInstance().fromBean(data, UserDataBean.class);
                 if (userDataBean != null) setUserData(userDataBean);
             }
         }
@@ -452,6 +452,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
         if (tags.size() == 0) {
             userTags.setVisibility(View.GONE);
         } else {
+            userTags.setVisibility(View.VISIBLE);
             // At most three tags are shown, and CardItemView.color is indexed by the same i. It
             // therefore needs at least three entries.
             int max = Math.min(tags.size(), 3);
@@ -562,7 +563,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
                 break;
             case R.id.tv_user_bottom_right:
                 // isAttention keeps a second tap from sending another relation change while one is
-                // pending. It is reset only when a result tagged 12306 arrives.
+                // pending. It is reset when a result or a failure tagged 12306 arrives.
                 if (!isAttention) {
                     isAttention = true;
                     // Statuses 1 and 3 send 1 to UserManager.changeUserRelation; any other status
@@ -727,6 +728,9 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
         super.onFailure(tag);
 
         switch (tag) {
+            case 12306:
+                isAttention = false;
+                break;
             // Only album upload failures (tag 28673) show a notice here.
             case 28673:
                 NotifyUtils.getInstance().showFailNotify("失败");
@@ -739,6 +743,9 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
     protected void onErrorResult(ResultBean result) {
         super.onErrorResult(result);
         switch (result.getTag()) {
+            case 12306:
+                isAttention = false;
+                break;
             case 28673:
                 NotifyUtils.getInstance().showFailNotify("失败");
                 NotifyUtils.getInstance().setContent(result.getMessage());

@@ -224,8 +224,8 @@ public class InfoView extends LinearLayout {
                                     bean.setNick(infoBean.basicInfo.nick);
                                     bean.setAvatar(infoBean.basicInfo.avatar);
                                     bean.setUnReadCount(0);
-                                    bean.setShareId(0);
-                                    bean.setShareUid(0);
+                                    bean.setShareId(0L);
+                                    bean.setShareUid(0L);
                                     bean.setChatNum(0);
                                     // The new entry starts with no unread messages, no share and
                                     // no chat count, and its last time is now.
