@@ -107,7 +107,7 @@ public class CardSlidePanel extends ViewGroup {
 
     /**
      * Flies the top card out as if swiped: 0 left, 1 right, 2 up. The panel stays locked until the
-     * dismiss listener unlocks it.
+     * dismiss listener unlocks it or the card has left.
      */
     public void vanishOnBtnClick(int type) {
         CardItemView top = viewList.get(0);
@@ -163,6 +163,7 @@ public class CardSlidePanel extends ViewGroup {
         CardItemView view = vanishView;
         int type = vanishType;
         vanishView = null;
+        lock = false;
         resetPosition(view);
         viewList.remove(view);
         viewList.add(view);
