@@ -1,4 +1,5 @@
-// Stand-in for the app's backend server (not available here): the account calls (user/*) and the
+// Stand-in for the app's backend server (not available here): the account calls (user/*, and
+// userInfo/updateBasicInfo that completes a new profile) and the
 // captcha images. No SMS gateway exists here: SMS codes are kept by the store and printed to the log.
 package com.zz.microanswer.standin.backend;
 
@@ -17,6 +18,7 @@ public final class UserApi {
 
     private static final SecureRandom RANDOM = new SecureRandom();
     private final Store store;
+    private final BackendServer server;
     /** Image captcha codes by "type:did"; each is used once. */
     private final Map<String, String> captchas = new ConcurrentHashMap<>();
     /** SMS codes sent per phone: from the second on, the image captcha is needed. */
@@ -26,6 +28,7 @@ public final class UserApi {
 
     UserApi(BackendServer s) {
         store = s.store;
+        server = s;
         s.route("captchas/index/", r -> {
             String code = String.valueOf(1000 + RANDOM.nextInt(9000));
             captchas.put(r.param("type", "") + ":" + r.param("did", ""), code);
@@ -103,6 +106,18 @@ public final class UserApi {
             data.put("sid", store.signIn(a));
             return data;
         });
+        s.route("userInfo/updateBasicInfo", r -> {
+            Store.Account a = r.user();
+            String nick = r.param("nick", "").trim();
+            if (nick.isEmpty()) throw new ApiException(3003, "昵称不能为空");
+            a.nick = nick;
+            a.sex = "1".equals(r.param("sex")) ? 1 : 0;
+            if (r.file("avatarImage") != null) a.avatar = r.urlOf(r.file("avatarImage"));
+            a.isNew = 0;
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("avatar", a.avatar);
+            return data;
+        });
     }
 
     /** The last SMS code sent to the phone, as its owner would read it; null if none. */
@@ -126,6 +141,8 @@ public final class UserApi {
         data.put("sid", a.sid);
         data.put("isNew", a.isNew);
         data.put("basicInfo", basic);
+        // The profile sections (basic in full, school, friend, privacy) as ProfileApi keeps them.
+        data.putAll(server.module(ProfileApi.class).sections(a));
         return data;
     }
 

@@ -5,6 +5,7 @@
  */
 package com.zz.microanswer.core.user.login;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -44,6 +45,13 @@ public class LoginActivity extends BaseActivity {
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A platform's sign-in screen (QQ) answers here; Umeng takes its result.
+        UmengManager.getInstance().setActivityResult(requestCode, resultCode, data);
     }
 
     @Override
