@@ -79,6 +79,18 @@ public class ChatDbTest {
         assertNull(contacts.query("5"));
     }
 
+    @Test
+    public void eachUserHasOwnDatabase() {
+        open("201");
+        UserContactHelper.getInstance().insert(contact(9, "Zed", "Z"));
+        ChatDBHelper.getInstance().closeDB();
+        open("202");
+        assertEquals(0, UserContactHelper.getInstance().getCount());
+        ChatDBHelper.getInstance().closeDB();
+        open("201");
+        assertEquals(1, UserContactHelper.getInstance().getCount());
+    }
+
     private static EmojiBean face(int type, String parentId, String link) {
         EmojiBean bean = new EmojiBean();
         bean.setType(type);
