@@ -19,7 +19,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -155,10 +154,13 @@ public final class ChatServer {
             case 101:
                 conn.uid = uid;
                 known.add(uid);
-                Conn old = online.put(uid, conn);
-                if (old != null && old != conn) old.close();
-                receipt(conn, msg, type, 0, null);
-                for (String push : pendingOf(uid)) conn.send(push);
+                synchronized (pending) { // no push goes out between these
+                    Conn old = online.put(uid, conn);
+                    if (old != null && old != conn) old.close();
+                    receipt(conn, msg, type, 0, null);
+                    Map<String, String> mine = pending.get(uid);
+                    if (mine != null) for (String push : mine.values()) conn.send(push);
+                }
                 break;
             case 102:
                 online.remove(uid, conn);
@@ -247,15 +249,8 @@ public final class ChatServer {
             LinkedHashMap<String, String> mine = pending.get(to);
             if (mine == null) pending.put(to, mine = new LinkedHashMap<>());
             mine.put(randId, line);
-        }
-        Conn c = online.get(to);
-        if (c != null) c.send(line);
-    }
-
-    private ArrayList<String> pendingOf(long uid) {
-        synchronized (pending) {
-            Map<String, String> mine = pending.get(uid);
-            return mine == null ? new ArrayList<String>() : new ArrayList<>(mine.values());
+            Conn c = online.get(to);
+            if (c != null) c.send(line);
         }
     }
 
