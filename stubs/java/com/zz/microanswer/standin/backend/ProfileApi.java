@@ -458,8 +458,13 @@ public final class ProfileApi {
         List<String> names = new ArrayList<>();
         for (String lid : labelIds(a)) names.add(labels.get(lid));
         d.put("tags", names);
-        d.put("shareImages", new ArrayList<String>());
-        d.put("footStep", new ArrayList<String>());
+        List<String> images = new ArrayList<>(), steps = new ArrayList<>();
+        for (ShareApi.Post p : s.module(ShareApi.class).postsOf(a.uid)) {
+            for (Map<String, Object> img : p.images) if (images.size() < 4) images.add((String) img.get("smallImage"));
+            if (p.address != null && !p.address.isEmpty() && !steps.contains(p.address)) steps.add(p.address);
+        }
+        d.put("shareImages", images);
+        d.put("footStep", steps);
         d.put("recent", ago(lastSeen.getOrDefault(a.uid, 0L)));
         return d;
     }

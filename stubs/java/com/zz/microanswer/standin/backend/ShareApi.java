@@ -88,6 +88,22 @@ public final class ShareApi {
             data.put("shareList", list);
             return data;
         });
+        s.route("share/userShares", r -> {
+            // One user's posts: the newest page, or those newer ("up") / older ("down") than recentId.
+            long viewer = r.user().uid;
+            long uid = Long.parseLong(r.param("targetUserId", String.valueOf(viewer)));
+            int recent = Integer.parseInt(r.param("recentId", "0"));
+            boolean down = "down".equals(r.param("refresh"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Post p : postsOf(uid)) {
+                if (list.size() < PAGE && (r.param("recentId") == null || (down ? p.shareId < recent : p.shareId > recent))) {
+                    list.add(item(p, viewer));
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("shareList", list);
+            return data;
+        });
         s.route("share/shareDetail", r -> {
             long viewer = r.user().uid;
             Post p = find(r.param("shareId"));
@@ -179,6 +195,13 @@ public final class ShareApi {
     /** The module of the backend that keeps these accounts. */
     public static ShareApi of(Store accounts) {
         return BY_STORE.get(accounts);
+    }
+
+    /** The user's posts, newest first. */
+    public List<Post> postsOf(long uid) {
+        List<Post> list = new ArrayList<>();
+        for (Post p : posts) if (p.uid == uid) list.add(p);
+        return list;
     }
 
     private Post find(String shareId) {
