@@ -79,12 +79,12 @@ public class DiscoverFragmentTest {
         return (OnLoadDataListener) f.get(list);
     }
 
-    /** The item views the list shows (the header row, if any, included). */
-    static View row(DiscoverFragment f, int position) {
-        f.discover.getRecyclerView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+    /** The row view at the adapter position (the header row, if any, is position 0). */
+    public static View row(DyRecyclerView list, int position) {
+        list.getRecyclerView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        f.discover.getRecyclerView().layout(0, 0, 1080, 20000);
-        return f.discover.getRecyclerView().getLayoutManager().findViewByPosition(position);
+        list.getRecyclerView().layout(0, 0, 1080, 20000);
+        return list.getRecyclerView().getLayoutManager().findViewByPosition(position);
     }
 
     @Test
@@ -96,7 +96,7 @@ public class DiscoverFragmentTest {
         Wait.until(() -> adapter(f).getItems().size() == 10);
         assertEquals(View.GONE, f.cardLoading.getVisibility());
         assertEquals("post 12", adapter(f).getItems().get(0).content);
-        assertEquals("Bo", ((TextView) row(f, 0).findViewById(R.id.tv_user_nick)).getText().toString());
+        assertEquals("Bo", ((TextView) row(f.discover, 0).findViewById(R.id.tv_user_nick)).getText().toString());
 
         loader(f.discover).onLoadMore();
         Wait.until(() -> adapter(f).getItems().size() > 10);
@@ -127,7 +127,7 @@ public class DiscoverFragmentTest {
         Store.Account al = Session.signIn("Al");
         DiscoverFragment f = open();
         Wait.until(() -> !adapter(f).getItems().isEmpty() && adapter(f).getItems().get(0).shareId == shareId);
-        TextView praise = (TextView) row(f, 0).findViewById(R.id.tv_discover_praise);
+        TextView praise = (TextView) row(f.discover, 0).findViewById(R.id.tv_discover_praise);
 
         Ui.click(praise, R.id.tv_discover_praise);
         assertEquals("1", praise.getText().toString());
@@ -144,7 +144,7 @@ public class DiscoverFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(adapter(f).isHasMessage());
         assertEquals(String.format(RuntimeEnvironment.getApplication().getString(R.string.message_count), 1),
-                ((TextView) row(f, 0).findViewById(R.id.tv_discover_message)).getText().toString());
+                ((TextView) row(f.discover, 0).findViewById(R.id.tv_discover_message)).getText().toString());
     }
 
     @Test
@@ -154,7 +154,7 @@ public class DiscoverFragmentTest {
         DiscoverFragment f = open();
         Wait.until(() -> !adapter(f).getItems().isEmpty() && adapter(f).getItems().get(0).shareId == shareId);
 
-        Ui.click(row(f, 0), R.id.tv_delete);
+        Ui.click(row(f.discover, 0), R.id.tv_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_true).performClick();
         Wait.until(() -> adapter(f).getItems().isEmpty() || adapter(f).getItems().get(0).shareId != shareId);
         for (DiscoverBean.DiscoverItem item : adapter(f).getItems()) assertFalse(item.shareId == shareId);
@@ -169,7 +169,7 @@ public class DiscoverFragmentTest {
         DiscoverFragment f = open();
         Wait.until(() -> adapter(f).isHasMessage());
         assertEquals(String.format(RuntimeEnvironment.getApplication().getString(R.string.message_count), 99),
-                ((TextView) row(f, 0).findViewById(R.id.tv_discover_message)).getText().toString());
+                ((TextView) row(f.discover, 0).findViewById(R.id.tv_discover_message)).getText().toString());
         int posts = adapter(f).getItems().size();
 
         // Reading the messages clears the header; a second read (as from the user screen) removes no post.
@@ -177,7 +177,7 @@ public class DiscoverFragmentTest {
         EventBus.getDefault().post(new Event("discover", 772, true));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(adapter(f).isHasMessage());
-        assertEquals("still here", ((TextView) row(f, 0).findViewById(R.id.tv_discover_content)).getText().toString());
+        assertEquals("still here", ((TextView) row(f.discover, 0).findViewById(R.id.tv_discover_content)).getText().toString());
         assertEquals(posts, adapter(f).getItems().size());
     }
 }
