@@ -21,6 +21,8 @@ import com.zz.microanswer.core.discover.dynamic.DiscoverFragment;
 import com.zz.microanswer.core.home.card.CardFragment;
 import com.zz.microanswer.core.user.login.LoginActivity;
 import com.zz.microanswer.db.app.helper.UserDaoHelper;
+import com.zz.microanswer.db.chat.bean.ChatListBean;
+import com.zz.microanswer.db.chat.helper.ChatUserListDaoHelper;
 import com.zz.microanswer.standin.backend.MicroApi;
 import com.zz.microanswer.standin.backend.Store;
 import com.zz.microanswer.support.Servers;
@@ -83,6 +85,33 @@ public class MainActivityTest {
         assertEquals(a.getString(R.string.ma_toast_content), Ui.toast());
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    private static ChatListBean conversation(long with, int unread) {
+        return new ChatListBean(null, 1, "", "Amy", "hi", 1000L, with, 0, null, 0L, unread, 0L, 0L, "c" + with);
+    }
+
+    @Test
+    public void messageTabListsTheStoredConversationsWhoseUnreadKeepTheRedDot() {
+        Session.signIn("Mo");
+        ChatUserListDaoHelper.getInstance().insert(conversation(7, 2));
+        MainActivity a = start();
+        View dot = a.findViewById(R.id.chat_msg_red_notify);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        ((RadioGroup) a.findViewById(R.id.main_tabs_rg)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // As the chat screen reports a conversation read: another one leaves the listed unread.
+        ChatListBean other = conversation(8, 0);
+        other.msgState = 3;
+        EventBus.getDefault().post(other);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        ChatListBean read = conversation(7, 0);
+        read.msgState = 3;
+        EventBus.getDefault().post(read);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, dot.getVisibility());
     }
 
     @Test
