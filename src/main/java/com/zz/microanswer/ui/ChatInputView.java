@@ -168,6 +168,7 @@ public class ChatInputView extends FrameLayout {
                         voiceButDown();
                         break;
                     case MotionEvent.ACTION_MOVE:
+                        if (!recording) break;
                         int dy = ((int) event.getY()) - downY;
                         // Dragging up more than 180 px cancels the recording. Recording is cleared
                         // so the send and voice toggles work again.
@@ -192,14 +193,12 @@ public class ChatInputView extends FrameLayout {
                                 mp3Recorder.stop();
                             }
                         }
-                        isRecord = true;
                         break;
                     case MotionEvent.ACTION_UP:
                         chatDetailVoiceBut.setBackgroundResource(R.drawable.bg_search_bar);
                         if (mRecorderListener != null && mRecordeState != OnRecorderListener.STATE_FINISH) {
-                            // This assumes the recorder was created on touch down. Without the
-                            // permission it stays null.
-                            mp3Recorder.stop();
+                            // Without the permission no recorder was created on touch down.
+                            if (mp3Recorder != null) mp3Recorder.stop();
                             // Whole seconds since the press; for example, 2.7 s gives 2.
                             int recordTime = (int) ((System.currentTimeMillis() - mStartRecorderTime) / 1000);
                             if (mRecordeState == OnRecorderListener.STATE_CANCEL) {
@@ -210,9 +209,8 @@ public class ChatInputView extends FrameLayout {
                                 }
                             }
                             mRecordeState = OnRecorderListener.STATE_FINISH;
-                            // With integer seconds this condition can never be true, so sub-second
-                            // presses go on as 0 seconds.
-                            if (recordTime != 0 && recordTime < 1) {
+                            // A press under one second is too short: the file is dropped with a toast.
+                            if (!TextUtils.isEmpty(mRecordeFilePath) && recordTime < 1) {
                                 recordTime = 0;
                                 Toast.makeText(v.getContext(), com.zz.microanswer.R.string.notify_audio_time_text, 0).show();
                                 if (recordFile != null && recordFile.exists()) {
@@ -221,10 +219,8 @@ public class ChatInputView extends FrameLayout {
                                 mRecordeFilePath = "";
                             }
 
-                            // An empty or missing file, including the empty path after a cancel,
-                            // shows an error dialog and reports 0 seconds. Recording flags are not
-                            // cleared on this path.
-                            if (new File(mRecordeFilePath).length() == 0) {
+                            // An empty recorded file shows an error dialog and reports 0 seconds.
+                            if (!TextUtils.isEmpty(mRecordeFilePath) && new File(mRecordeFilePath).length() == 0) {
                                 SweetAlertDialog mDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                                         .setTitleText(context.getResources().getString(R.string.notify_dialog_audio_error))
                                         .setContentText(context.getResources().getString(R.string.notify_dialog_audio_error_cause));
@@ -234,6 +230,8 @@ public class ChatInputView extends FrameLayout {
                                 if (recordFile != null && recordFile.exists()) {
                                     recordFile.delete();
                                 }
+                                recording = false;
+                                isRecord = false;
                                 mRecorderListener.onState(mRecordeState,
                                         mRecordeFilePath, "0");
                             } else {

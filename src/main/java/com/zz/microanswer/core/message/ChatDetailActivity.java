@@ -588,6 +588,7 @@ public class ChatDetailActivity extends BaseActivity {
                 // Decodes each row the same way as the first load, so the adapter receives beans
                 // with their fields already filled in.
                 case 2://图片
+                    if (!bean.getContent().contains(",")) break;
                     String[] imgs;
                     imgs = bean.getContent().split(",");
                     bean.imgWidth = Integer.valueOf(imgs[0]);

@@ -27,12 +27,12 @@ public class ImageSelecteAnimator extends BaseItemAnimator {
 
     @Override
     public void itemRemove(RecyclerView.ViewHolder viewHolder) {
-        // Removal shrinks the item to zero. It reports through the add-listener type.
+        // Removal shrinks the item to zero.
         ViewCompat.animate(viewHolder.itemView)
                 .setDuration(getRemoveDuration())
                 .scaleX(0)
                 .scaleY(0)
-                .setListener(new DefaultAddAnimatorListener(viewHolder))
+                .setListener(new DefaultRemoveAnimatorListener(viewHolder))
                 .start();
     }
 
