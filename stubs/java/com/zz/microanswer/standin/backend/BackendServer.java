@@ -55,6 +55,7 @@ public final class BackendServer {
         add(new ShareApi(this));
         add(new UserApi(this));
         add(new ProfileApi(this));
+        add(new ChatMediaApi(this));
     }
 
     private void add(Object module) {
