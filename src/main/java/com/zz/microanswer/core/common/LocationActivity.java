@@ -16,6 +16,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -80,6 +81,9 @@ public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSea
         }
         adapter = new LocationAdapter(aMap, type);
         locationList.Builder().layoutManager(new LinearLayoutManager(this)).adapter(adapter).buid();
+        // The chosen place heads the list; the adapter counts its rows after this header.
+        ((ViewGroup) location.getParent()).removeView(location);
+        locationList.setHeaderView(location);
         adapter.setOnItemClickListener(new LocationAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(String address, PoiItem poiItem) {

@@ -46,8 +46,8 @@ public class LocationAdapter extends DyRecyclerViewAdapter {
 
     public void setData(List<PoiItem> poiItemList) {
         if (poiItems.size() > 0) {
-            // Removal is notified before clearing while getItemCount still reflects the old items.
-            this.notifyItemRangeRemoved(1, getItemCount());
+            // Removal of the old rows is notified before clearing, after the leading header row.
+            this.notifyItemRangeRemoved(1, poiItems.size());
             poiItems.clear();
         }
         if (poiItemList != null && poiItemList.size() > 0) {
