@@ -2,7 +2,6 @@ package com.zz.microanswer.core.home.card;
 
 import static com.zz.microanswer.support.Ui.click;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,7 +102,7 @@ public class CardFragmentTest {
         Store.Account me = Session.signIn("Cid");
         MainActivity a = start();
         until(() -> "Ann".equals(topNick(a)));
-        assertNotNull(Servers.backend.module(HomeApi.class).locations.get(me.uid));
+        until(() -> Servers.backend.module(HomeApi.class).locations.containsKey(me.uid));
 
         // A short drag springs the card back; a drag past a quarter of the width likes it.
         drag(a, 20);
