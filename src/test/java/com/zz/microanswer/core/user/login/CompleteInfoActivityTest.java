@@ -29,9 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +58,8 @@ public class CompleteInfoActivityTest {
 
         ShadowActivity.IntentForResult cropIntent = shadowOf(activity).getNextStartedActivityForResult();
         ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, cropIntent.intent).setup().get();
+        // The crop view is sized at the first frame; then Glide loads the picture into it.
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         Wait.until(() -> ((ImageView) crop.findViewById(R.id.cropImageView)).getDrawable() != null);
         click(crop, R.id.ic_crop_btn_done);
         Wait.until(crop::isFinishing);
@@ -64,6 +68,7 @@ public class CompleteInfoActivityTest {
         assertEquals(square.getWidth(), square.getHeight());
         shadowOf(activity).receiveResult(cropIntent.intent, shadowOf(crop).getResultCode(), cropped);
 
+        shadowOf(activity).clearNextStartedActivities();
         click(activity, R.id.complete_info_but);
         Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(),

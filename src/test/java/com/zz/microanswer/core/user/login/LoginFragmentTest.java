@@ -17,6 +17,7 @@ import com.zz.microanswer.R;
 import com.zz.microanswer.core.common.AppInfo;
 import com.zz.microanswer.core.common.MainActivity;
 import com.zz.microanswer.core.common.UserInfoManager;
+import com.zz.microanswer.db.app.helper.UserDaoHelper;
 import com.zz.microanswer.standin.backend.Store;
 import com.zz.microanswer.standin.backend.UserApi;
 import com.zz.microanswer.support.Servers;
@@ -43,6 +44,9 @@ public class LoginFragmentTest {
     public void setUp() {
         Servers.start();
         AppInfo.getInstance().setDid("login-test-device");
+        // Nobody is signed in on the login screens (an earlier test's user may still be cached).
+        UserDaoHelper.getInstance().deleteAll();
+        UserInfoManager.getInstance().setUserInforBean(null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();

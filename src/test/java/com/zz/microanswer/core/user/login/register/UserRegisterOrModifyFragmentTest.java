@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Window;
@@ -17,6 +18,7 @@ import com.zz.microanswer.core.common.MainActivity;
 import com.zz.microanswer.core.common.UserInfoManager;
 import com.zz.microanswer.core.user.login.CompleteInfoActivity;
 import com.zz.microanswer.core.user.login.LoginActivity;
+import com.zz.microanswer.db.app.helper.UserDaoHelper;
 import com.zz.microanswer.standin.backend.Store;
 import com.zz.microanswer.standin.backend.UserApi;
 import com.zz.microanswer.support.Servers;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +44,11 @@ public class UserRegisterOrModifyFragmentTest {
         Servers.start();
         users = Servers.backend.module(UserApi.class);
         AppInfo.getInstance().setDid("register-test-device");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // Nobody is signed in on the login screens (an earlier test's user may still be cached).
+        UserDaoHelper.getInstance().deleteAll();
+        UserInfoManager.getInstance().setUserInforBean(null);
     }
 
     /** Opens the screen the way the login screen's link does. */
