@@ -2,7 +2,9 @@ package com.zz.microanswer.core.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,6 +12,7 @@ import android.view.View;
 
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.user.bean.RemoveImgBean;
+import com.zz.microanswer.support.Wait;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -35,7 +38,7 @@ public class SimpleImageActivityTest {
     }
 
     @Test
-    public void ownPhotosPageWithACounterAndOneIsDeleted() throws Exception {
+    public void ownPhotosPageWithACounterOneSavedOneDeleted() throws Exception {
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < 3; i++) paths.add(photo("p" + i));
         SimpleImageActivity a = Robolectric.buildActivity(SimpleImageActivity.class, new Intent()
@@ -49,6 +52,13 @@ public class SimpleImageActivityTest {
 
         SimpleImageFragment page = (SimpleImageFragment) a.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.view_pager_simple + ":1");
+        Wait.until(() -> page.progressBar.getVisibility() == View.GONE);
+        page.imageView.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save_img).performClick();
+        Intent scan = shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertTrue(new File(scan.getData().getPath()).length() > 0);
+
         EventBus.getDefault().register(this);
         page.imageView.performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
