@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -44,7 +46,8 @@ public class UMShareAPI {
         final String[] config = PlatformConfig.CONFIGS.get(platform);
         listener.onStart(platform);
         if (config == null) {
-            listener.onError(platform, 0, new IllegalStateException(platform + " is not configured"));
+            // Answered after the caller returns, as a platform answers from its own screen.
+            new Handler(Looper.getMainLooper()).post(() -> listener.onError(platform, 0, new IllegalStateException(platform + " is not configured")));
             return;
         }
         ask(activity, platform + ": allow this app to sign in?", new Runnable() {

@@ -101,9 +101,13 @@ public class LoginFragmentTest {
     }
 
     @Test
-    public void weChatLoginRecoversFromACancelThenSignsIn() {
+    public void thirdPartyLoginRecoversFromACancelOrErrorThenSignsIn() {
         click(activity, R.id.login_wx_but);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.login_third_part_cancel_text), Ui.toast());
+        // QQ is not configured in this app: its error closes the dialog the same way.
+        click(activity, R.id.login_qq_but);
         Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(activity.getString(R.string.login_third_part_cancel_text), Ui.toast());
 
