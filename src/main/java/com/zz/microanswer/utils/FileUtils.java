@@ -129,17 +129,15 @@ public class FileUtils {
 		}
 	}
 
-	public static void copyFileUsingFileChannels(File source, File dest) throws IOException {
+	public static void copyFileUsingFileChannels(File source, File dest) {
 		if (dest.getParentFile() != null) {
 			dest.getParentFile().mkdirs();
 		}
-		FileChannel in = new FileInputStream(source).getChannel();
-		FileChannel out = new FileOutputStream(dest).getChannel();
-		try {
+		try (FileChannel in = new FileInputStream(source).getChannel();
+			 FileChannel out = new FileOutputStream(dest).getChannel()) {
 			out.transferFrom(in, 0, in.size());
-		} finally {
-			in.close();
-			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
