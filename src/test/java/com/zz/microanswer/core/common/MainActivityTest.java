@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,10 +18,13 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zz.microanswer.R;
+import com.zz.microanswer.Dy.DyPushService;
 import com.zz.microanswer.core.discover.bean.DiscoverMessageBean;
 import com.zz.microanswer.core.discover.dynamic.DiscoverFragment;
 import com.zz.microanswer.core.home.card.CardFragment;
+import com.zz.microanswer.core.message.MessageFragment;
 import com.zz.microanswer.core.user.login.LoginActivity;
+import com.zz.microanswer.core.user.userInfo.UserFragment;
 import com.zz.microanswer.db.app.helper.UserDaoHelper;
 import com.zz.microanswer.db.chat.bean.ChatListBean;
 import com.zz.microanswer.db.chat.helper.ChatUserListDaoHelper;
@@ -52,12 +57,18 @@ public class MainActivityTest {
     }
 
     private static MainActivity start() {
+        // The chat service binds as it does on a device (Robolectric hands no binder by itself).
+        Application app = RuntimeEnvironment.getApplication();
+        DyPushService chat = Robolectric.buildService(DyPushService.class).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DyPushService.class), chat.onBind(null));
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** The tab fragment on screen (other fragments, such as Glide's, are left aside). */
     private static Fragment shown(MainActivity a) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f.isAdded() && !f.isHidden()) return f;
+            boolean tab = f instanceof CardFragment || f instanceof MessageFragment || f instanceof DiscoverFragment || f instanceof UserFragment;
+            if (tab && f.isAdded() && !f.isHidden()) return f;
         }
         return null;
     }
@@ -129,8 +140,10 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // UpdateServiceTest follows the download from here.
-        Intent start = shadowOf(a).getNextStartedService();
-        assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
+        Intent start;
+        do {
+            start = shadowOf(a).getNextStartedService();
+        } while (!UpdateService.class.getName().equals(start.getComponent().getClassName()));
         assertEquals(Servers.backend.url() + "files/" + micro.updateFile.getName(), start.getStringExtra("url"));
     }
 

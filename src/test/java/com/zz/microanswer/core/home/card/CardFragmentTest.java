@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zz.microanswer.R;
+import com.zz.microanswer.Dy.DyPushService;
 import com.zz.microanswer.core.common.MainActivity;
 import com.zz.microanswer.core.discover.dynamic.DiscoverFragment;
 import com.zz.microanswer.standin.backend.HomeApi;
@@ -54,6 +57,10 @@ public class CardFragmentTest {
     private static MainActivity start() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        // The chat service binds as it does on a device (Robolectric hands no binder by itself).
+        Application app = RuntimeEnvironment.getApplication();
+        DyPushService chat = Robolectric.buildService(DyPushService.class).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DyPushService.class), chat.onBind(null));
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return a;
@@ -125,10 +132,10 @@ public class CardFragmentTest {
         }
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_card_no_data).getVisibility());
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_card_guide);
-        Fragment shown = null;
+        boolean discoverShown = false;
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) shown = f;
+            discoverShown |= f instanceof DiscoverFragment && f.isAdded() && !f.isHidden();
         }
-        assertTrue(shown instanceof DiscoverFragment);
+        assertTrue(discoverShown);
     }
 }
