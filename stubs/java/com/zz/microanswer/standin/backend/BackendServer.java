@@ -104,7 +104,7 @@ public final class BackendServer {
                 Object data = h.handle(r);
                 if (data instanceof byte[]) { send(ex, 200, (byte[]) data); return; } // an image, as is
                 reply.addProperty("code", 0);
-                reply.addProperty("message", "");
+                reply.addProperty("message", r.message);
                 if (data != null) reply.add("data", gson.toJsonTree(data));
             } catch (ApiException e) {
                 reply.addProperty("code", e.code);

@@ -15,6 +15,8 @@ public final class Request {
     final Map<String, File> files = new LinkedHashMap<>();
     /** The raw query string as it arrived (still percent-encoded). */
     public final String rawQuery;
+    /** The reply's message on success (the app shows some of them). */
+    public String message = "";
 
     Request(BackendServer server, String rawQuery) {
         this.server = server;

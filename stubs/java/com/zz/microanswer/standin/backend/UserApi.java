@@ -162,6 +162,7 @@ public final class UserApi {
         if (smsSends.getOrDefault(phone, 0) > 0) checkCaptcha("message", r);
         smsSends.merge(phone, 1, Integer::sum);
         lastSms.put(phone, store.newSmsCode(phone));
+        r.message = "验证码已发送";
         return null;
     }
 
