@@ -16,6 +16,7 @@ import com.zz.microanswer.utils.SPUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -30,8 +31,7 @@ public class GetDidManagerTest {
 
     @Test
     public void deviceIdFetchedAtStartIsStoredAndSentAfterwards() {
-        // what SplashActivity.init does at start
-        GetDidManager.getInstance().initDid();
+        Robolectric.buildActivity(SplashActivity.class).setup();
         Wait.until(() -> !TextUtils.isEmpty(SPUtils.getShareData("SP_DID")));
         String did = SPUtils.getShareData("SP_DID");
         assertEquals(did, AppInfo.getInstance().getDid());
