@@ -56,6 +56,7 @@ public final class BackendServer {
         add(new UserApi(this));
         add(new ProfileApi(this));
         add(new ChatMediaApi(this));
+        add(new EmojiApi(this));
     }
 
     private void add(Object module) {

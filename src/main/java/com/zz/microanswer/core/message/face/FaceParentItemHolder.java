@@ -112,7 +112,7 @@ public class FaceParentItemHolder extends BaseItemHolder implements NetResultCal
 
     @Override
     public void onResult(ResultBean result) {
-        if (result.getResultCode() != 0) {
+        if (result.getResultCode() != 0 && result.getTag() == 24582) {
             Toast.makeText(itemView.getContext(), "下载失败", Toast.LENGTH_SHORT).show();
             faceParentBackground.setVisibility(View.VISIBLE);
             faceParentDownloadText.setVisibility(View.VISIBLE);
@@ -158,21 +158,26 @@ public class FaceParentItemHolder extends BaseItemHolder implements NetResultCal
     /**
      * Unzips off the main thread, then marks the pack downloaded on the main thread.
      */
-    private class UnzipTask extends AsyncTask<File, Void, Void> {
+    private class UnzipTask extends AsyncTask<File, Void, Boolean> {
 
         @Override
-        protected Void doInBackground(File... params) {
+        protected Boolean doInBackground(File... params) {
             try {
                 FileUtils.unzip(params[0], UserChatHelper.getInstance().getEmojiPath(), MaApplication.getGloablContext().getString(R.string.zip_password));
+                return true;
             } catch (ZipException e) {
                 e.printStackTrace();
+                return false;
             }
-            return null;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(Boolean unzipped) {
+            super.onPostExecute(unzipped);
+            if (!unzipped) {
+                onFailure(24582);
+                return;
+            }
             faceParentBackground.setVisibility(View.GONE);
             faceParentDownloadText.setVisibility(View.GONE);
             faceParentProgressbar.setVisibility(View.GONE);

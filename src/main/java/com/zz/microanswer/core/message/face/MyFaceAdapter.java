@@ -72,11 +72,11 @@ public class MyFaceAdapter extends RecyclerView.Adapter<BaseItemHolder> {
             if (platEmojiBeen.get(holder.getAdapterPosition()).getParentId().equals(EmojiDataHelper.ID_DEAFULT_USER_EMOJI)) {
                 ((MyFaceItemHolder) holder).editFaceImg.setImageResource(R.mipmap.ic_face_user_add);
                 ((MyFaceItemHolder) holder).editFaceDeleteBut.setVisibility(View.GONE);
-                ((MyFaceItemHolder) holder).editFaceName.setText("默认表情");
+                ((MyFaceItemHolder) holder).editFaceName.setText("我的收藏");
             } else if (platEmojiBeen.get(holder.getAdapterPosition()).getParentId().equals(EmojiDataHelper.ID_DEAFULT_EMOJI)) {
                 ((MyFaceItemHolder) holder).editFaceImg.setImageResource(R.mipmap.ic_face_deafult);
                 ((MyFaceItemHolder) holder).editFaceDeleteBut.setVisibility(View.GONE);
-                ((MyFaceItemHolder) holder).editFaceName.setText("我的收藏");
+                ((MyFaceItemHolder) holder).editFaceName.setText("默认表情");
             } else {
                 GlideUtils.loadCircleImage(holder.itemView.getContext(), platEmojiBeen.get(holder.getAdapterPosition()).getFirstImage(), ((MyFaceItemHolder) holder).editFaceImg);
                 ((MyFaceItemHolder) holder).editFaceDeleteBut.setVisibility(View.VISIBLE);
