@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.content.ComponentName;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -57,6 +58,10 @@ public class CardFragmentTest {
     private static MainActivity start() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        return startAsGranted();
+    }
+
+    private static MainActivity startAsGranted() {
         // The chat service binds as it does on a device (Robolectric hands no binder by itself).
         Application app = RuntimeEnvironment.getApplication();
         DyPushService chat = Robolectric.buildService(DyPushService.class).create().startCommand(0, 1).get();
@@ -137,5 +142,21 @@ public class CardFragmentTest {
             discoverShown |= f instanceof DiscoverFragment && f.isAdded() && !f.isHidden();
         }
         assertTrue(discoverShown);
+    }
+
+    @Test
+    public void oneOfTheTwoLocationPermissionsIsEnoughToLocate() {
+        Store.Account me = Session.signIn("Eve");
+        MainActivity a = startAsGranted();
+        // The user allows the approximate location only.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CardFragment) {
+                f.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED,
+                        PackageManager.PERMISSION_DENIED});
+            }
+        }
+        until(() -> Servers.backend.module(HomeApi.class).locations.containsKey(me.uid));
     }
 }
