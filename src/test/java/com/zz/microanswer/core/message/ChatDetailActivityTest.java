@@ -194,4 +194,17 @@ public class ChatDetailActivityTest {
         Thread.sleep(500);
         assertTrue(peer.nothingMore());
     }
+
+    @Test
+    public void facesFromTheBuiltInKeyboardGoOutAsTheirNames() throws Exception {
+        ChatDetailActivity a = open();
+        Ui.click(a, R.id.chat_detail_face);
+        RecyclerView faces = ((DyRecyclerView) a.findViewById(R.id.comman_recycler_view)).getRecyclerView();
+        Wait.until(() -> faces.getChildCount() == 21);
+        faces.getChildAt(0).performClick();
+        faces.getChildAt(1).performClick();
+        faces.getChildAt(20).performClick();
+        Ui.click(a, R.id.tv_chat_send);
+        assertEquals("[表情1]", peer.heard().get("content").getAsString());
+    }
 }
