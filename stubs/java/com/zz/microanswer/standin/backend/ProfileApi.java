@@ -283,9 +283,12 @@ public final class ProfileApi {
         // ---- schools ----
         s.route("school/searchSchool", r -> {
             String key = r.param("keyword", ""), city = r.param("cityName", "");
+            // A city no school is in (or none yet: the app sends "null" before a location fix) filters nothing.
+            boolean known = false;
+            for (School sc : schools) known |= city.startsWith(sc.city);
             List<Map<String, Object>> found = new ArrayList<>();
             for (School sc : schools) {
-                if (sc.name.contains(key) && (city.isEmpty() || city.startsWith(sc.city))) {
+                if (sc.name.contains(key) && (!known || city.startsWith(sc.city))) {
                     found.add(item(sc.id, sc.name));
                 }
             }
