@@ -25,17 +25,20 @@ import com.zz.microanswer.core.common.LocationActivity;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.support.Servers;
 import com.zz.microanswer.db.chat.bean.ChatListBean;
+import com.zz.microanswer.db.chat.helper.ChatUserListDaoHelper;
 import com.zz.microanswer.standin.backend.Store;
 import com.zz.microanswer.support.Session;
 import com.zz.microanswer.support.Ui;
 import com.zz.microanswer.support.Wait;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -45,6 +48,12 @@ import java.io.FileOutputStream;
 public class ChatDetailActivityTest {
     private Store.Account me;
     private Peer peer;
+    private ActivityController<ChatDetailActivity> chat;
+
+    @After
+    public void closeChat() {
+        if (chat != null) chat.pause().stop().destroy();
+    }
 
     @Before
     public void twoUsers() throws Exception {
@@ -64,7 +73,8 @@ public class ChatDetailActivityTest {
         bean.setShareUid(0L);
         bean.setUnReadCount(0);
         ChatManager.getInstance().setChatListBean(bean);
-        return Robolectric.buildActivity(ChatDetailActivity.class).setup().get();
+        chat = Robolectric.buildActivity(ChatDetailActivity.class).setup();
+        return chat.get();
     }
 
     @Test
@@ -206,5 +216,17 @@ public class ChatDetailActivityTest {
         faces.getChildAt(20).performClick();
         Ui.click(a, R.id.tv_chat_send);
         assertEquals("[表情1]", peer.heard().get("content").getAsString());
+    }
+
+    @Test
+    public void aPeersMessageAboutItsPostBringsThePostCard() throws Exception {
+        int shareId = peer.post("my first post");
+        ChatDetailActivity a = open();
+        ChatUserListDaoHelper.getInstance().insert(ChatManager.getInstance().getChatListBean());
+        peer.say(me.uid, 1, "about my post", shareId);
+        TextView card = (TextView) row(a, R.id.chat_item_left_dynamic_content);
+        Wait.until(() -> card.getText().toString().contains("my first post"));
+        ((View) card.getParent()).findViewById(R.id.chat_item_left_dynamic_img).performClick();
+        assertEquals(String.valueOf(shareId), shadowOf(a).getNextStartedActivity().getStringExtra("shareId"));
     }
 }

@@ -56,7 +56,16 @@ final class Peer {
     }
 
     void say(long to, int contentType, String content) throws Exception {
+        say(to, contentType, content, 0);
+    }
+
+    /** A message about a post of this user's (shareId 0: none). */
+    void say(long to, int contentType, String content, int shareId) throws Exception {
         JsonObject msg = message(103);
+        if (shareId != 0) {
+            msg.addProperty("shareId", shareId);
+            msg.addProperty("shareUid", account.uid);
+        }
         msg.addProperty("targetUserId", to);
         msg.addProperty("contentType", contentType);
         msg.addProperty("content", content);
@@ -68,6 +77,15 @@ final class Peer {
     JsonObject heard() {
         com.zz.microanswer.support.Wait.until(() -> !says.isEmpty());
         return says.poll();
+    }
+
+    /** Publishes a text post as this user; its share id. */
+    int post(String content) throws Exception {
+        java.net.URL url = new java.net.URL(Servers.backend.url() + "share/share?type=1&uid=" + account.uid
+                + "&sid=" + account.sid + "&content=" + java.net.URLEncoder.encode(content, "UTF-8"));
+        String reply = new java.util.Scanner(url.openStream(), "UTF-8").useDelimiter("\\A").next();
+        reply = reply.substring(reply.indexOf('(') + 1, reply.lastIndexOf(')'));
+        return new JsonParser().parse(reply).getAsJsonObject().getAsJsonObject("data").get("shareId").getAsInt();
     }
 
     boolean nothingMore() {
