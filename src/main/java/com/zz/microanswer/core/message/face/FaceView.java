@@ -148,7 +148,7 @@ public class FaceView extends RelativeLayout implements NetResultCallback {
             mFacePager.setAdapter(adapter);
         }
         //下载了的平台表情添加到vp中
-        if (emojis != null && emojis.size() > 2) {
+        if (emojis != null && emojis.size() > 1) {
             //默认表情分组至少6页
             if (emojis.get(0).getCount() < 6) {
                 emojis.get(0).setCount(6);
