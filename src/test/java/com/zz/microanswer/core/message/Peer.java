@@ -23,12 +23,12 @@ import java.util.concurrent.LinkedBlockingQueue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The other user of a chat: a plain client of the chat stand-in, signed in as its own account. */
-final class Peer {
-    final Store.Account account;
+public final class Peer {
+    public final Store.Account account;
     private final Socket socket;
     private final LinkedBlockingQueue<JsonObject> says = new LinkedBlockingQueue<>();
 
-    Peer(String nick) throws Exception {
+    public Peer(String nick) throws Exception {
         account = com.zz.microanswer.support.Session.register(nick);
         String[] hostPort = Servers.chat.hostPort().split(":");
         socket = new Socket(hostPort[0], Integer.parseInt(hostPort[1]));
@@ -48,7 +48,7 @@ final class Peer {
     }
 
     /** Connects the app's push service to the chat stand-in, as the app does once signed in. */
-    static void connectApp() {
+    public static void connectApp() {
         Application app = RuntimeEnvironment.getApplication();
         DyPushService service = Robolectric.buildService(DyPushService.class).create().startCommand(0, 1).get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DyPushService.class), service.onBind(null));
@@ -74,7 +74,7 @@ final class Peer {
     }
 
     /** The next chat message that reached this user. */
-    JsonObject heard() {
+    public JsonObject heard() {
         com.zz.microanswer.support.Wait.until(() -> !says.isEmpty());
         return says.poll();
     }

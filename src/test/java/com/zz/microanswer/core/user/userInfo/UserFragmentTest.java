@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.zz.microanswer.Dy.message.ChatManager;
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.message.ChatDetailActivity;
+import com.zz.microanswer.core.message.Peer;
 import com.zz.microanswer.core.user.usersettings.TaSettingsActivity;
 import com.zz.microanswer.db.chat.helper.UserContactHelper;
 import com.zz.microanswer.standin.backend.ProfileApi;
@@ -134,5 +135,23 @@ public class UserFragmentTest {
         profile().blocks.get(fay.uid).clear();
         click(activity, R.id.tv_user_bottom_right);
         Wait.until(() -> text(activity, R.id.tv_user_bottom_right).equals(activity.getString(R.string.uset_focus_status2)));
+    }
+
+    @Test
+    public void asksAFriendForTheirPrivateDetailsOverChat() throws Exception {
+        Store.Account me = Session.signIn("Gwen");
+        Peer hugo = new Peer("Hugo");
+        Peer.connectApp();
+        profile().follows.computeIfAbsent(me.uid, k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(hugo.account.uid);
+        profile().follows.computeIfAbsent(hugo.account.uid, k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(me.uid);
+        UserActivity activity = other(hugo.account);
+        TextView apply = (TextView) activity.findViewById(R.id.tv_apply_jurisdiction);
+        assertEquals(View.VISIBLE, apply.getVisibility());
+
+        apply.performClick();
+        com.google.gson.JsonObject heard = hugo.heard();
+        assertEquals("grant1", heard.get("content").getAsString());
+        assertEquals(5, heard.get("contentType").getAsInt());
+        assertEquals("申请中", apply.getText().toString());
     }
 }
