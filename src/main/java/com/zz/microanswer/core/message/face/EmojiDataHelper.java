@@ -140,12 +140,12 @@ public class EmojiDataHelper implements NetResultCallback {
         }
 
         // Counts every stored child, not only this batch, so the parent's page count covers
-        // everything: 9 faces give 2 pages.
+        // everything; page 0 starts with the add tile: 7 faces give 1 page, 8 give 2.
         int childCount = EmojiDBHelper.getInstance().queryChildCount(ID_DEAFULT_USER_EMOJI, TYPE_CHILD);
         EmojiBean parent = EmojiDBHelper.getInstance().queryParentEmoji(ID_DEAFULT_USER_EMOJI);
         // With no parent row, the page count is not updated.
         if (parent != null) {
-            int count = (int) Math.ceil(childCount / 8f);
+            int count = (int) Math.ceil((childCount + 1) / 8f);
             parent.setCount(count);
             EmojiDBHelper.getInstance().update(parent);
         }

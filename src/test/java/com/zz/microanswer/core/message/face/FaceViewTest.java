@@ -169,11 +169,15 @@ public class FaceViewTest {
     @Test
     public void theFirstRunSyncStoresPacksAndFetchesCollectedStickers() throws Exception {
         emoji.packsOf(me.uid).add("201");
-        Map<String, String> sticker = new HashMap<>();
-        sticker.put("id", "78");
-        sticker.put("link", emoji.packs().get(1).firstImage);
-        emoji.stickersOf(me.uid).add(sticker);
+        for (int i = 0; i < 8; i++) {
+            Map<String, String> sticker = new HashMap<>();
+            sticker.put("id", String.valueOf(78 + i));
+            sticker.put("link", emoji.packs().get(1).firstImage + "?n=" + i);
+            emoji.stickersOf(me.uid).add(sticker);
+        }
         sync();
+        // page 0 of my collection opens with the add tile, so 8 stickers take 2 pages
+        assertEquals(2, EmojiDBHelper.getInstance().queryParentEmoji(EmojiDataHelper.ID_DEAFULT_USER_EMOJI).getCount());
         assertEquals(EmojiDataHelper.IS_DOWELOADING, EmojiDBHelper.getInstance().queryParentEmoji("201").getDownload());
         assertEquals(EmojiDataHelper.NOT_DOWNLOAD, EmojiDBHelper.getInstance().queryParentEmoji("202").getDownload());
         EmojiBean face = (EmojiBean) EmojiDBHelper.getInstance().queryChild(EmojiDataHelper.ID_DEAFULT_USER_EMOJI, 3).get(0);
