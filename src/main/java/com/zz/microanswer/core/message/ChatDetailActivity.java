@@ -521,15 +521,15 @@ public class ChatDetailActivity extends BaseActivity {
         for (UserChatDetailBean bean: chats) {
             switch (bean.getContentType()){
                 case 2://图片
-                    // Image content packs "width,height,thumb,big". For example
-                    // "640,480,a.jpg,b.jpg" gives imgWidth 640, imgHeight 480, content a.jpg and
-                    // bigImg b.jpg. Content without a comma is left as it is.
+                    // Image content packs "width,height,thumb,big" (a sent picture: "width,height,path").
+                    // For example "640,480,a.jpg,b.jpg" gives imgWidth 640, imgHeight 480, content
+                    // a.jpg and bigImg b.jpg. Content without a comma is left as it is.
                     if (bean.getContent().contains(",")) {
                         String[] imgs;
                         imgs = bean.getContent().split(",");
                         bean.imgWidth = Integer.valueOf(imgs[0]);
                         bean.imgHeight = Integer.valueOf(imgs[1]);
-                        bean.bigImg = imgs[3];
+                        bean.bigImg = imgs[imgs.length - 1];
                         bean.setContent(imgs[2]);
                     }
                     break;
@@ -593,7 +593,7 @@ public class ChatDetailActivity extends BaseActivity {
                     imgs = bean.getContent().split(",");
                     bean.imgWidth = Integer.valueOf(imgs[0]);
                     bean.imgHeight = Integer.valueOf(imgs[1]);
-                    bean.bigImg = imgs[3];
+                    bean.bigImg = imgs[imgs.length - 1];
                     bean.setContent(imgs[2]);
                     break;
                 case 1:

@@ -128,6 +128,8 @@ public class ChatDetailActivityTest {
         assertEquals("40,30", parts[0] + "," + parts[1]);
         assertTrue(parts[parts.length - 1].startsWith(Servers.backend.url() + "files/"));
         assertEquals(View.GONE, row(a, R.id.chat_item_right_img).getRootView().findViewById(R.id.msg_send_fail).getVisibility());
+        closeChat();
+        row(open(), R.id.chat_item_right_img); // reopened, the sent picture is read back from the chat database
     }
 
     @Test
