@@ -181,6 +181,8 @@ public class EmojiDataHelper implements NetResultCallback {
                 ej.setDownload(EmojiDataHelper.NOT_DOWNLOAD);
             }
             EmojiDBHelper.getInstance().insert(ej);
+            // The user's own packs are fetched and unpacked in the background.
+            if (ej.getDownload() == EmojiDataHelper.IS_DOWELOADING) new DownloadPlatEmojiHelper().start(ej);
         }
     }
 

@@ -167,7 +167,7 @@ public class FaceViewTest {
     }
 
     @Test
-    public void theFirstRunSyncStoresPacksAndFetchesCollectedStickers() throws Exception {
+    public void theFirstRunSyncFetchesMyPacksAndCollectedStickers() throws Exception {
         emoji.packsOf(me.uid).add("201");
         for (int i = 0; i < 8; i++) {
             Map<String, String> sticker = new HashMap<>();
@@ -178,7 +178,8 @@ public class FaceViewTest {
         sync();
         // page 0 of my collection opens with the add tile, so 8 stickers take 2 pages
         assertEquals(2, EmojiDBHelper.getInstance().queryParentEmoji(EmojiDataHelper.ID_DEAFULT_USER_EMOJI).getCount());
-        assertEquals(EmojiDataHelper.IS_DOWELOADING, EmojiDBHelper.getInstance().queryParentEmoji("201").getDownload());
+        Wait.until(() -> EmojiDBHelper.getInstance().queryParentEmoji("201").getDownload() == EmojiDataHelper.IS_DOWNLOAD);
+        assertEquals(3, EmojiDBHelper.getInstance().queryChildCount("201", 3));
         assertEquals(EmojiDataHelper.NOT_DOWNLOAD, EmojiDBHelper.getInstance().queryParentEmoji("202").getDownload());
         EmojiBean face = (EmojiBean) EmojiDBHelper.getInstance().queryChild(EmojiDataHelper.ID_DEAFULT_USER_EMOJI, 3).get(0);
         assertEquals("78", face.getFaceId());
@@ -187,9 +188,10 @@ public class FaceViewTest {
 
     @Test
     public void aPackWhoseZipFailsToUnzipIsLeftNotDownloaded() throws Exception {
-        emoji.packsOf(me.uid).add("202");
         sync();
         EmojiBean pack = EmojiDBHelper.getInstance().queryParentEmoji("202");
+        pack.setDownload(EmojiDataHelper.IS_DOWELOADING); // a download cut short
+        EmojiDBHelper.getInstance().update(pack);
         File zip = new File(UserChatHelper.getInstance().getEmojiPath() + pack.getLink().hashCode() + ".zip");
         try (FileOutputStream out = new FileOutputStream(zip)) {
             out.write("not a zip".getBytes());
