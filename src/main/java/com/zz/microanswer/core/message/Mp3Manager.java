@@ -56,7 +56,7 @@ public class Mp3Manager implements SensorEventListener {
 
     private boolean isRecord = false;
 
-    private AudioManager audioManager;//音频管理器
+    private AudioManager audioManager = (AudioManager) MaApplication.getGloablContext().getSystemService(Context.AUDIO_SERVICE);//音频管理器
 
     private SensorManager sensorManager;
     private Sensor sensor;//距离传感器
