@@ -154,4 +154,56 @@ public class UserFragmentTest {
         assertEquals(5, heard.get("contentType").getAsInt());
         assertEquals("申请中", apply.getText().toString());
     }
+
+    /** A tap on the profile's photo grid slot, as a finger gives it. */
+    private static View slot(View grid, int slot) {
+        for (int i = 0; i < ((ViewGroup) grid).getChildCount(); i++) {
+            View child = ((ViewGroup) grid).getChildAt(i);
+            if (Integer.valueOf(slot).equals(child.getTag())) return child;
+        }
+        return null;
+    }
+
+    private static void tapSlot(View grid, int slot) {
+        View child = slot(grid, slot);
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void addsACroppedPhotoFromTheGridAndShowsItFullScreen() throws Exception {
+        Store.Account me = Session.signIn("Iris");
+        ProfileApi.Album cover = new ProfileApi.Album();
+        cover.id = "800";
+        cover.smallImage = cover.bigImage = Servers.backend.url() + "files/cover.png";
+        profile().albumsOf(me.uid).add(cover);
+        java.io.File picture = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "grid.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UserActivity activity = Robolectric.buildActivity(UserActivity.class).setup().get();
+        Wait.until(() -> text(activity, R.id.tv_last_load).length() > 0);
+        View grid = activity.findViewById(R.id.photos_view);
+
+        tapSlot(grid, 1);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        ShadowActivity.IntentForResult cropIntent = shadowOf(activity).getNextStartedActivityForResult();
+        com.zz.microanswer.core.user.crop.ImageCropActivity crop = Robolectric.buildActivity(
+                com.zz.microanswer.core.user.crop.ImageCropActivity.class, cropIntent.intent).setup().get();
+        Wait.until(() -> ((android.widget.ImageView) crop.findViewById(R.id.cropImageView)).getDrawable() != null);
+        click(crop, R.id.ic_crop_btn_done);
+        shadowOf(activity).receiveResult(cropIntent.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        Wait.until(() -> profile().albumsOf(me.uid).size() == 2);
+
+        Wait.until(() -> slot(grid, 1).findViewById(R.id.photo_item_img) != null);
+        tapSlot(grid, 1);
+        Intent shown = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.zz.microanswer.core.message.SimpleImageActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(profile().albumsOf(me.uid).get(1).smallImage, shown.getStringExtra("path"));
+    }
 }
