@@ -188,7 +188,6 @@ public class SimpleImageFragment extends BaseFragment {
                 // The success toast appears even when save had no bitmap to write.
                 save();
                 alertDialog.dismiss();
-                Toast.makeText(getContext(), "保存成功", Toast.LENGTH_SHORT).show();
             }
         });
         window.findViewById(R.id.save_delete).setOnClickListener(new View.OnClickListener() {
@@ -215,6 +214,7 @@ public class SimpleImageFragment extends BaseFragment {
             Uri uri = Uri.fromFile(new File(url));
             intent.setData(uri);
             getContext().sendBroadcast(intent);
+            Toast.makeText(getContext(), "保存成功", Toast.LENGTH_SHORT).show();
         }
     }
 

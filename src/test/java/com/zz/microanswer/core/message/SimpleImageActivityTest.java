@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.user.bean.RemoveImgBean;
+import com.zz.microanswer.support.Ui;
 import com.zz.microanswer.support.Wait;
 
 import org.greenrobot.eventbus.EventBus;
@@ -58,6 +59,7 @@ public class SimpleImageActivityTest {
         Intent scan = shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertTrue(new File(scan.getData().getPath()).length() > 0);
+        assertEquals("保存成功", Ui.toast());
 
         EventBus.getDefault().register(this);
         page.imageView.performLongClick();
