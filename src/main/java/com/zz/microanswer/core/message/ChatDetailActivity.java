@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -276,7 +277,8 @@ public class ChatDetailActivity extends BaseActivity {
                         // under the friend image directory, so each capture gets its own file.
                         path = UserChatHelper.getInstance().getmChatFirendImagePath() + System.currentTimeMillis() + ".jpg";
                         final File file = new File(path);
-                        Uri imageUri = Uri.fromFile(file);
+                        // Handed out through the app's FileProvider: a file:// Uri is refused to other apps.
+                        Uri imageUri = FileProvider.getUriForFile(ChatDetailActivity.this, getPackageName() + ".fileprovider", file);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                         startActivityForResult(intent, REQUEST_CARMER);
                         break;

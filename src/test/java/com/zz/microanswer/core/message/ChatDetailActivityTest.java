@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatDetailActivityTest {
@@ -230,5 +232,24 @@ public class ChatDetailActivityTest {
         Wait.until(() -> card.getText().toString().contains("my first post"));
         ((View) card.getParent()).findViewById(R.id.chat_item_left_dynamic_img).performClick();
         assertEquals(String.valueOf(shareId), shadowOf(a).getNextStartedActivity().getStringExtra("shareId"));
+    }
+
+    @Test
+    public void aCameraPictureIsWrittenThroughTheProviderAndSent() throws Exception {
+        ChatDetailActivity a = open();
+        Ui.click(a, R.id.chat_detail_add);
+        Ui.click(a, R.id.send_msg_camera);
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        Bitmap shot = Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = a.getContentResolver().openOutputStream(output)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        JsonObject heard = peer.heard();
+        assertEquals(2, heard.get("contentType").getAsInt());
+        assertTrue(heard.get("content").getAsString().startsWith("60,20,"));
     }
 }
