@@ -94,14 +94,22 @@ public class ModificationInfoActivityTest {
     }
 
     @Test
-    public void picksASchoolThenOneOfItsAcademies() {
+    public void picksASchoolThenOneOfItsAcademies() throws Exception {
         Store.Account me = Session.signIn("Pia");
         ModificationInfoActivity activity = open(2);
         click(activity, R.id.st_school);
         ShadowActivity.IntentForResult choose = shadowOf(activity).getNextStartedActivityForResult();
         ChooseSchoolActivity schools = Robolectric.buildActivity(ChooseSchoolActivity.class, choose.intent).setup().get();
         RecyclerView list = ((DyRecyclerView) schools.findViewById(R.id.recycler_choose_school)).getRecyclerView();
+        // Lets the first search and the pages it loads on settle, so no late page overwrites the typed search.
         Wait.until(() -> list.getAdapter().getItemCount() >= 10);
+        for (int settled = 0, last = -1; settled < 3; ) {
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+            int now = list.getAdapter().getItemCount();
+            settled = now == last ? settled + 1 : 0;
+            last = now;
+        }
         type(schools, R.id.et_choose_school, "中山");
         Wait.until(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null
                 && "中山大学".equals(((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText().toString()));
