@@ -3,12 +3,17 @@ package com.zz.microanswer.common;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
 
 import com.umeng.analytics.MobclickAgent;
+import com.zz.microanswer.core.common.AppBroadcastReceiver;
 import com.zz.microanswer.core.common.AppInfo;
+import com.zz.microanswer.core.common.NetWorkReceiver;
 import com.zz.microanswer.core.common.UmengManager;
 import com.zz.microanswer.db.app.dao.DaoMaster;
 import com.zz.microanswer.db.app.dao.DaoSession;
@@ -64,6 +69,9 @@ public class MaApplication extends Application {
         // This has to be registered during onCreate so the counters see every activity from the
         // first one.
         registActivityCallback();
+        // 网络断开提示和耳机插拔, 整个应用只注册一次
+        registerReceiver(new NetWorkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        registerReceiver(new AppBroadcastReceiver(), new IntentFilter(Intent.ACTION_HEADSET_PLUG));
 
         // 关闭友盟自带的崩溃捕获
         MobclickAgent.setCatchUncaughtExceptions(false);
