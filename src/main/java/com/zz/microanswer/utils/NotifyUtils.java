@@ -2,7 +2,6 @@ package com.zz.microanswer.utils;
 
 import android.app.KeyguardManager;
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -70,9 +69,6 @@ public class NotifyUtils {
         // The sound preference is read once here; later changes go through setNotifyVoice.
         notifyVoice = SPUtils.getBooleanShareData(SP_NOTIFY_VOICE, true);
         mNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // Android 8+ shows a notification only through a channel.
-        if (Build.VERSION.SDK_INT >= 26)
-            mNotifyManager.createNotificationChannel(new NotificationChannel("chat", "聊天消息", NotificationManager.IMPORTANCE_HIGH));
         keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
     }
 
@@ -102,7 +98,7 @@ public class NotifyUtils {
         // PendingIntent, whose extras are replaced by the latest call.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                 mJumpActivity,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_UPDATE_CURRENT);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_notify_chat);
         remoteViews.setImageViewResource(R.id.notify_chat_img, R.mipmap.ic_launcher);
         remoteViews.setTextViewText(R.id.notify_chat_title, bean.getNick());
@@ -117,7 +113,7 @@ public class NotifyUtils {
         remoteViews.setTextViewText(R.id.notify_num, "" + num);
         remoteViews.setOnClickPendingIntent(R.id.chat_notify_layout, pendingIntent);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "chat")
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContent(remoteViews)
                 .setDefaults(0)

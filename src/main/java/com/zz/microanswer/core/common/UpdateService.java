@@ -1,18 +1,15 @@
 package com.zz.microanswer.core.common;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
-import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 import android.widget.RemoteViews;
 
 import com.zz.microanswer.R;
@@ -57,16 +54,13 @@ public class UpdateService extends Service {
         @Override
         protected void onPreExecute() {
             updateNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            // Android 8+ shows a notification only through a channel.
-            if (Build.VERSION.SDK_INT >= 26)
-                updateNotificationManager.createNotificationChannel(new NotificationChannel("update", "更新", NotificationManager.IMPORTANCE_LOW));
-            updateNotification = new NotificationCompat.Builder(UpdateService.this, "update").build();
+            updateNotification = new Notification();
             updateNotification.icon = R.mipmap.ic_launcher;
             updateNotification.contentView = new RemoteViews(getPackageName(), R.layout.view_notification_download);
             updateNotification.contentView.setProgressBar(R.id.notify_progress, 100, 0, false);
 
             updateNotification.contentView.setTextViewText(R.id.notify_title, "豆蔻已下载:" + 0 + "%");
-            updateNotification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
+            updateNotification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(), 0);
             updateNotification.flags = Notification.FLAG_AUTO_CANCEL;
             updateNotificationManager.notify(101, updateNotification);
         }
@@ -149,8 +143,9 @@ public class UpdateService extends Service {
                 return;
             }
             Intent installIntent = new Intent(Intent.ACTION_VIEW);
-            installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            installIntent.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
+            // Handed to the installer through the app's FileProvider: a file:// Uri is refused to other apps.
+            installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            installIntent.setDataAndType(FileProvider.getUriForFile(UpdateService.this, getPackageName() + ".fileprovider", new File(filePath)), "application/vnd.android.package-archive");
             startActivity(installIntent);
             // 停止服务
             stopSelf();

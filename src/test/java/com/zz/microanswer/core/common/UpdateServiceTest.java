@@ -1,7 +1,9 @@
 package com.zz.microanswer.core.common;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -26,8 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+
+import okio.Okio;
 
 /** The update download that MainActivity's version dialog starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +53,7 @@ public class UpdateServiceTest {
     }
 
     @Test
-    public void downloadsTheServedFileShowsItsProgressAndOpensTheInstaller() {
+    public void downloadsTheServedFileShowsItsProgressAndOpensTheInstaller() throws Exception {
         Servers.start();
         File served = Servers.backend.module(MicroApi.class).updateFile;
         download(Servers.backend.url() + "files/" + served.getName());
@@ -55,7 +61,11 @@ public class UpdateServiceTest {
 
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(served.length(), new File(install.getData().getPath()).length());
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName() + ".fileprovider", install.getData().getAuthority());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream apk = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(Files.readAllBytes(served.toPath()), Okio.buffer(Okio.source(apk)).readByteArray());
+        }
         assertEquals("猪猪已完成下载", notificationTitle());
     }
 

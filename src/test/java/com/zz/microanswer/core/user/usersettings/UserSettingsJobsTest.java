@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.app.Dialog;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import com.zz.microanswer.support.Servers;
 import com.zz.microanswer.support.Session;
 import com.zz.microanswer.support.Ui;
 import com.zz.microanswer.support.Wait;
+import com.zz.microanswer.utils.NotifyUtils;
 import com.zz.microanswer.utils.SPUtils;
 
 import org.junit.Test;
@@ -69,12 +73,25 @@ public class UserSettingsJobsTest {
         assertEquals(activity.getString(R.string.clean), Ui.toast());
     }
 
+    /** The notification a chat message arriving in the background gets. */
+    private static Notification chatNotification() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.cancelAll();
+        ChatListBean from = new ChatListBean();
+        from.setNick("Ann");
+        from.setLastTime(System.currentTimeMillis());
+        NotifyUtils.getInstance().showNotification(from, "hi", 1);
+        return shadowOf(nm).getAllNotifications().get(0);
+    }
+
     @Test
     public void turnsTheNotificationSoundOff() {
         UserSettingsActivity activity = open();
+        assertEquals(Notification.DEFAULT_SOUND, chatNotification().defaults & Notification.DEFAULT_SOUND);
         click(activity, R.id.noice_switch);
         assertFalse(SPUtils.getBooleanShareData("NotifyVoice", true));
         assertEquals(activity.getString(R.string.switch_noice_close), text(activity, R.id.switch_noice));
+        assertEquals(0, chatNotification().defaults & Notification.DEFAULT_SOUND);
     }
 
     @Test
