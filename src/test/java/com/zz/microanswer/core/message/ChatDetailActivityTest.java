@@ -1,6 +1,7 @@
 package com.zz.microanswer.core.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import com.zz.microanswer.core.common.LocationActivity;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.support.Servers;
 import com.zz.microanswer.db.chat.bean.ChatListBean;
+import com.zz.microanswer.db.chat.bean.UserChatDetailBean;
+import com.zz.microanswer.db.chat.helper.ChatDetailDaoHelper;
 import com.zz.microanswer.db.chat.helper.ChatUserListDaoHelper;
 import com.zz.microanswer.standin.backend.Store;
 import com.zz.microanswer.support.Session;
@@ -207,6 +210,15 @@ public class ChatDetailActivityTest {
         assertEquals(View.GONE, fail.getVisibility());
         Thread.sleep(500);
         assertTrue(peer.nothingMore());
+        int rows = 0;
+        for (Object o : ChatDetailDaoHelper.getInstance().queryOrderBy(peer.account.uid, "15")) {
+            UserChatDetailBean row = (UserChatDetailBean) o;
+            if ("later".equals(row.getContent())) {
+                rows++;
+                assertNotEquals(-1, (int) row.getMsgStatus());
+            }
+        }
+        assertEquals(1, rows);
     }
 
     @Test

@@ -14,7 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.zz.microanswer.Dy.message.ChatManager;
+import com.zz.microanswer.Dy.message.MsgGenerater;
+import com.zz.microanswer.Dy.message.MsgManager;
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.message.ChatFaceManager;
 import com.zz.microanswer.core.user.userInfo.UserActivity;
@@ -65,7 +66,7 @@ public class ChatTextRightItemHolder extends BaseItemHolder {
                 // Retry only when the network check passes and a message is bound; otherwise the
                 // tap does nothing and the icon stays visible.
                 if (NetUtils.checkNetWork(v.getContext()) && bean != null) {
-                    ChatManager.getInstance().sendTextMsg(bean.getContent());
+                    MsgManager.getInstance().sendMsgToServer(MsgGenerater.textMsg(bean.getContent()).toString());
                     // Resets the status from -1 so the retry icon stays hidden when the row is
                     // rebound, and the change is written to the database below.
                     bean.setMsgStatus(0);
