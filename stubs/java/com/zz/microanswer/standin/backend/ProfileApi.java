@@ -160,12 +160,7 @@ public final class ProfileApi {
             Store.Account me = r.user();
             List<Album> added = new ArrayList<>();
             for (int i = 0; r.file(r.param("name", "albumImgs") + "[" + i + "]") != null; i++) {
-                String url = r.urlOf(r.file(r.param("name", "albumImgs") + "[" + i + "]"));
-                Album a = new Album();
-                a.id = String.valueOf(nextId.getAndIncrement());
-                a.smallImage = url;
-                a.bigImage = url;
-                added.add(a);
+                added.add(album(r.urlOf(r.file(r.param("name", "albumImgs") + "[" + i + "]"))));
             }
             if (added.isEmpty()) throw new ApiException(3001, "没有上传图片");
             List<Album> list = albumsOf(me.uid);
@@ -409,6 +404,20 @@ public final class ProfileApi {
 
     public boolean blocked(long by, long whom) {
         return blocks.getOrDefault(by, Collections.emptySet()).contains(whom);
+    }
+
+    private Album album(String url) {
+        Album a = new Album();
+        a.id = String.valueOf(nextId.getAndIncrement());
+        a.smallImage = url;
+        a.bigImage = url;
+        return a;
+    }
+
+    /** The avatar a profile is completed with becomes its album's first photo: the cover. */
+    void setCover(Store.Account me, String url) {
+        albumsOf(me.uid).add(0, album(url));
+        me.avatar = url;
     }
 
     public List<Album> albumsOf(long uid) {

@@ -112,7 +112,7 @@ public final class UserApi {
             if (nick.isEmpty()) throw new ApiException(3003, "昵称不能为空");
             a.nick = nick;
             a.sex = "1".equals(r.param("sex")) ? 1 : 0;
-            if (r.file("avatarImage") != null) a.avatar = r.urlOf(r.file("avatarImage"));
+            if (r.file("avatarImage") != null) server.module(ProfileApi.class).setCover(a, r.urlOf(r.file("avatarImage")));
             a.isNew = 0;
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("avatar", a.avatar);

@@ -303,9 +303,9 @@ public class  ModificationInfoActivity extends BaseActivity implements View.OnCl
                 break;
         }
 
-        // Only the bean whose parameter name is "nick" is checked. Other parameters may be empty.
+        // Only a "nick" that was changed to empty is refused. Other parameters may be empty.
         for (int i = 0; i < beans.size(); i ++){
-            if (beans.get(i).getParamName().equals("nick") && TextUtils.isEmpty(beans.get(i).getValue())){
+            if (beans.get(i).getParamName().equals("nick") && beans.get(i).isChange() && TextUtils.isEmpty(beans.get(i).getValue())){
                 CustomToast.makeText(ModificationInfoActivity.this, getResources().getString(R.string.user_info_name_null), Toast.LENGTH_SHORT).show();
                 beans.clear();
                 break;

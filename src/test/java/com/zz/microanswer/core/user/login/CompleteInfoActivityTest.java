@@ -11,13 +11,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.common.MainActivity;
 import com.zz.microanswer.core.common.UserInfoManager;
 import com.zz.microanswer.core.user.crop.ImageCropActivity;
 import com.zz.microanswer.core.user.login.bean.UserInforBean;
+import com.zz.microanswer.core.user.userInfo.UserActivity;
+import com.zz.microanswer.core.user.userInfo.UserFragment;
+import com.zz.microanswer.core.user.userInfo.UserSelfDynamicActivity;
 import com.zz.microanswer.standin.backend.Store;
 import com.zz.microanswer.support.Session;
 import com.zz.microanswer.support.Wait;
@@ -80,5 +86,17 @@ public class CompleteInfoActivityTest {
         assertEquals(account.avatar, stored.basicInfo.avatar);
         assertEquals("1", stored.basicInfo.sex);
         assertEquals(0, stored.isNew);
+
+        // Another user opens the new profile: its avatar is the album's cover, so the posts strip opens.
+        Session.signIn("Dora");
+        Intent target = new Intent().putExtra("type", UserFragment.TA_SELF).putExtra("targetId", String.valueOf(account.uid));
+        UserActivity profile = Robolectric.buildActivity(UserActivity.class, target).setup().get();
+        Wait.until(() -> ((TextView) profile.findViewById(R.id.tv_user_nick)).getText().length() > 0);
+        View strip = profile.findViewById(R.id.pd_user_self_dynamic);
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Intent posts = shadowOf(profile).getNextStartedActivity();
+        assertEquals(UserSelfDynamicActivity.class.getName(), posts.getComponent().getClassName());
+        assertEquals(String.valueOf(account.uid), posts.getStringExtra("uid"));
     }
 }

@@ -81,6 +81,20 @@ public class ModificationInfoActivityTest {
     }
 
     @Test
+    public void savesTheHometownWithTheNickUntouched() {
+        Store.Account me = Session.signIn("Nell");
+        ModificationInfoActivity activity = open(1);
+        click(activity, R.id.st_hometown);
+        pickInLatestDialog();
+        pickInLatestDialog();
+
+        saveAndLeave(activity);
+        assertEquals("广东广州", me.info.get("hometown"));
+        assertEquals("Nell", me.nick);
+        assertEquals(activity.getString(R.string.change_success), Ui.toast());
+    }
+
+    @Test
     public void refusesAnEmptyNick() {
         Store.Account me = Session.signIn("Olga");
         ModificationInfoActivity activity = open(1);
