@@ -193,6 +193,7 @@ public final class ChatServer {
                 break;
             case 108:
                 receipt(conn, msg, type, 0, null);
+                if (num(msg, "shareType") == 2) break; // a card swiped away as not liked
                 if (ShareApi.of(accounts) != null) ShareApi.of(accounts).praise(uid, (int) num(msg, "shareId"));
                 long author = num(msg, "targetUserId");
                 if (author != uid && accounts.byUid(author) != null) {

@@ -108,13 +108,17 @@ public class CardFragmentTest {
     }
 
     @Test
-    public void locatesShowsAnotherUsersPostAndASwipeRightLikesIt() throws Exception {
+    public void locatesShowsAnotherUsersPostAndASwipeLeftPassesItAndARightOneLikes() throws Exception {
         Store.Account ann = Session.register("Ann");
         String shareId = call(ann, "share/share", "type=1&content=" + URLEncoder.encode("hello cards", "UTF-8")).get("shareId").getAsString();
+        Store.Account bea = Session.register("Bea");
+        String passed = call(bea, "share/share", "type=1&content=" + URLEncoder.encode("newer", "UTF-8")).get("shareId").getAsString();
         Store.Account me = Session.signIn("Cid");
         MainActivity a = start();
-        until(() -> "Ann".equals(topNick(a)));
+        until(() -> "Bea".equals(topNick(a)));
         until(() -> Servers.backend.module(HomeApi.class).locations.containsKey(me.uid));
+        drag(a, -top(a).getWidth() / 2f);
+        until(() -> "Ann".equals(topNick(a)));
 
         // A short drag springs the card back; a drag past a quarter of the width likes it.
         drag(a, 20);
@@ -123,6 +127,9 @@ public class CardFragmentTest {
         drag(a, top(a).getWidth() / 2f);
         until(() -> call(ann, "share/shareDetail", "shareId=" + shareId).get("praiseCount").getAsInt() == 1);
         assertTrue(!"Ann".equals(topNick(a)));
+        // The pass went out before the like over the same connection, so it was heard first.
+        assertEquals(0, call(bea, "share/shareDetail", "shareId=" + passed).get("praiseCount").getAsInt());
+        assertEquals(0, call(bea, "message/userMessages", "page=1").getAsJsonArray("messages").size());
     }
 
     @Test
