@@ -47,6 +47,8 @@ public class BeanGenerater implements NetResultCallback {
 
     private ChatListBean cardChatListBean;
 
+    private UserChatDetailBean cardBean;
+
     /**
      * A message whose addTime is not numeric is dropped before any state changes, so the previous
      * `bean` is kept.
@@ -301,6 +303,7 @@ public class BeanGenerater implements NetResultCallback {
                 cardDetail.setConversationId(bean.getConversationId());
                 ChatDetailDaoHelper.getInstance().insert(cardDetail);
                 cardChatListBean = updateBean;
+                cardBean = bean;
                 loadDynamicCardInfo(bean.getShareId());
                 return false;
             } else {
@@ -503,7 +506,7 @@ public class BeanGenerater implements NetResultCallback {
                 if (result.getResultCode() == 0) {
                     // The card row inserted before the request gets a new random msgId and the
                     // share info.
-                    UserChatDetailBean detailBean = ChatDetailDaoHelper.getInstance().queryByType(bean.getTargetUserId(), bean.getShareId());
+                    UserChatDetailBean detailBean = ChatDetailDaoHelper.getInstance().queryByType(cardBean.getTargetUserId(), cardBean.getShareId());
                     detailBean.setMsgId(UUID.randomUUID().toString());
 
 
@@ -522,30 +525,44 @@ public class BeanGenerater implements NetResultCallback {
                     detailBean.setShareInfo(GsonUtils.getInstance().generateJson(shareInfoBean));
                     detailBean.shareInfoBean = shareInfoBean;
 
-                    if (ChatManager.getInstance().isChatting(bean.getTargetUserId())) {
+                    if (ChatManager.getInstance().isChatting(cardBean.getTargetUserId())) {
                         EventBus.getDefault().post(detailBean);
                     }
 
                     ChatDetailDaoHelper.getInstance().update(detailBean);
-                    if (ChatManager.getInstance().isChatting(bean.getTargetUserId())) {
-                        EventBus.getDefault().post(bean);
-                    } else {
-                        NotifyUtils.getInstance().msgVibrator();
-                    }
-
                     // cardChatListBean was set in updateUserList when the request was made, so it
                     // belongs to the card that request is for.
-                    cardChatListBean.msgState = 2;
-                    addToListDBAndPost(bean, cardChatListBean, true);
-                    ChatDetailDaoHelper.getInstance().insert(bean);
+                    insertCardMsg();
+                } else {
+                    insertCardMsg();
                 }
                 break;
         }
     }
 
+    private void insertCardMsg() {
+        // Only an incoming message parsed here is raised; the own message that
+        // ChatManager.insertData hands in is already in the open chat.
+        if (cardBean == bean) {
+            if (ChatManager.getInstance().isChatting(cardBean.getTargetUserId())) {
+                EventBus.getDefault().post(cardBean);
+            } else {
+                NotifyUtils.getInstance().msgVibrator();
+            }
+        }
+        cardChatListBean.msgState = 2;
+        addToListDBAndPost(cardBean, cardChatListBean, true);
+        ChatDetailDaoHelper.getInstance().insert(cardBean);
+    }
+
     @Override
     public void onFailure(int tag) {
-
+        if (tag == 24579) {
+            insertCardMsg();
+        } else if (tag == ChatConfigs.WHERE_CHAT_NOTIFICATION) {
+            // A voice message whose file could not be fetched is still posted, with its url.
+            post(bean);
+        }
     }
 
 

@@ -247,6 +247,14 @@ public class ChatDetailActivityTest {
     }
 
     @Test
+    public void aPeersMessageAboutAPostThatIsGoneIsStillShown() throws Exception {
+        ChatDetailActivity a = open();
+        ChatUserListDaoHelper.getInstance().insert(ChatManager.getInstance().getChatListBean());
+        peer.say(me.uid, 1, "about my gone post", 987654);
+        assertEquals("about my gone post", ((TextView) row(a, R.id.chat_item_left_text)).getText().toString());
+    }
+
+    @Test
     public void aCameraPictureIsWrittenThroughTheProviderAndSent() throws Exception {
         ChatDetailActivity a = open();
         Ui.click(a, R.id.chat_detail_add);
