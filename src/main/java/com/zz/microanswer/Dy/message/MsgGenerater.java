@@ -440,6 +440,7 @@ public class MsgGenerater {
         chatDetailBean.setMsgStatus(0);
         chatDetailBean.setMsgTime(chatListBean.getDynamicTime());
         chatDetailBean.setShareId(chatListBean.getShareId());
+        chatDetailBean.setShareUid(chatListBean.getShareUid());
 
         ShareInfoBean shareInfoBean = new ShareInfoBean();
         if (discoverItem.shareImages != null && discoverItem.shareImages.size() > 0) {
@@ -452,6 +453,7 @@ public class MsgGenerater {
         shareInfoBean.tags = discoverItem.tags;
         shareInfoBean.targetAvatar = discoverItem.avatar;
         shareInfoBean.targetNick = discoverItem.nick;
+        shareInfoBean.type = discoverItem.type;
         chatDetailBean.shareInfoBean = shareInfoBean;
         chatDetailBean.setShareInfo(GsonUtils.getInstance().generateJson(shareInfoBean));
         return chatDetailBean;
