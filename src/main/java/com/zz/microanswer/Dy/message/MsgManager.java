@@ -65,6 +65,9 @@ public class MsgManager {
             serviceIntent = new Intent(MaApplication.getGloablContext(), DyPushService.class);
         }
         DyPushService.startService(MaApplication.getGloablContext());
+        if (serviceConnection != null) {
+            MaApplication.getGloablContext().unbindService(serviceConnection);
+        }
         MaApplication.getGloablContext().bindService(serviceIntent, serviceConnection = new ServiceConnection() {
 
             @Override
@@ -178,6 +181,11 @@ public class MsgManager {
                     isLogin = false;
                     if (dyPushService != null) {
                         DyPushService.stopService(MaApplication.getGloablContext());
+                    }
+                    if (serviceConnection != null) {
+                        MaApplication.getGloablContext().unbindService(serviceConnection);
+                        serviceConnection = null;
+                        dyPushService = null;
                     }
                 }
                 break;
