@@ -64,6 +64,11 @@ public class ReapperDynamicHelper implements NetResultCallback {
                 break;
             case 24579:
                 DynamicCardBean dynamicCardBean = (DynamicCardBean) result.getData();
+                // An error reply carries no card, and a user info reply may carry no user.
+                if (dynamicCardBean == null || chatUserInfoBean == null) {
+                    onFailure(24579);
+                    break;
+                }
                 // A result code of 0 means the share detail loaded. Any other code is saved as a
                 // deleted share, which uses the current time and leaves the card's tags, nick,
                 // time and distance unset.
@@ -78,7 +83,22 @@ public class ReapperDynamicHelper implements NetResultCallback {
 
     @Override
     public void onFailure(int tag) {
-
+        // 请求失败时仍保存收到的消息，并尽量补全会话信息
+        if (chatUserInfoBean != null) {
+            chatListBean.setAvatar(chatUserInfoBean.avatar);
+            chatListBean.setNick(chatUserInfoBean.nick);
+        }
+        // As in save(): a share row that the list adds on top and can open.
+        chatListBean.setShareId(bean.getShareId());
+        chatListBean.setShareUid(bean.getShareUid());
+        chatListBean.setType(bean.getShareUid() == UserInfoManager.getInstance().getUid() ? 2 : 3);
+        chatListBean.msgState = 1;
+        chatListBean.setLastTime(bean.getMsgTime());
+        chatListBean.setUnReadCount(1);
+        lastContent(chatListBean, bean);
+        ChatUserListDaoHelper.getInstance().update(chatListBean);
+        EventBus.getDefault().post(chatListBean);
+        ChatDetailDaoHelper.getInstance().insert(bean);
     }
 
     /**
