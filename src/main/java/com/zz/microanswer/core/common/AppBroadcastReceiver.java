@@ -10,8 +10,10 @@ import com.zz.microanswer.core.message.Mp3Manager;
 public class AppBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Every received broadcast shows its data string as a toast, before the action is checked.
-		Toast.makeText(context, intent.getDataString(), Toast.LENGTH_SHORT).show();
+		// A received broadcast that carries a data string shows it as a toast, before the action is checked.
+		if (intent.getDataString() != null) {
+			Toast.makeText(context, intent.getDataString(), Toast.LENGTH_SHORT).show();
+		}
 		switch (intent.getAction()) {
 			case Intent.ACTION_HEADSET_PLUG:
 				int state = intent.getIntExtra("state", 0);
