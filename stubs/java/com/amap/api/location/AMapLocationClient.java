@@ -3,7 +3,7 @@
  * that is not rebuilt. startLocation() reports, on the main thread, one fix taken from system
  * properties (amap.lat, amap.lng, amap.city, amap.citycode, amap.poi, amap.street,
  * amap.streetnum), each with a plain default; without a location permission it reports error
- * code 12 instead, as the SDK does.
+ * code 12 instead, as the SDK does. onDestroy() drops the listener, so a pending fix is not reported.
  */
 package com.amap.api.location;
 
@@ -55,5 +55,9 @@ public class AMapLocationClient {
                 System.getProperty("amap.poi", "人民公园"),
                 System.getProperty("amap.street", "中山六路"),
                 System.getProperty("amap.streetnum", "1号"));
+    }
+
+    public void onDestroy() {
+        listener = null;
     }
 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.Places;
@@ -22,8 +23,6 @@ import java.util.Comparator;
 import java.util.List;
 
 public class PoiSearch {
-    public static final int SUCCESS = 1000;
-
     private final Query query;
     private SearchBound bound;
     private OnPoiSearchListener listener;
@@ -50,7 +49,7 @@ public class PoiSearch {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onPoiSearched(result, SUCCESS);
+                            listener.onPoiSearched(result, AMapException.CODE_AMAP_SUCCESS);
                         }
                     }
                 });

@@ -30,6 +30,7 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -58,6 +59,7 @@ public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSea
     private LocationAdapter adapter;
     private String cityCode = "";
     private LatLonPoint center;
+    private AMapLocationClient client;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -104,7 +106,7 @@ public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSea
                 search(s.toString());
             }
         });
-        AMapLocationClient client = new AMapLocationClient(this);
+        client = new AMapLocationClient(this);
         client.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
@@ -132,6 +134,7 @@ public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSea
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int rCode) {
+        if (rCode != AMapException.CODE_AMAP_SUCCESS || poiResult == null) return;
         adapter.setData(poiResult.getPois());
         location.setText(poiResult.getPois().isEmpty() ? "" : poiResult.getPois().get(0).getTitle());
     }
@@ -172,6 +175,7 @@ public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSea
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         Intent data = new Intent();
         data.putExtra("image", image.getAbsolutePath());
@@ -198,5 +202,8 @@ public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSea
     protected void onDestroy() {
         super.onDestroy();
         map.onDestroy();
+        if (client != null) {
+            client.onDestroy();
+        }
     }
 }
