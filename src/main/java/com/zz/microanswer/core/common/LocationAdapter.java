@@ -50,12 +50,12 @@ public class LocationAdapter extends DyRecyclerViewAdapter {
             this.notifyItemRangeRemoved(1, poiItems.size());
             poiItems.clear();
         }
+        // Clearing the selection lets the first bound row become selected again for the new
+        // results.
+        mLastHolder = null;
+        mLastPosition = -1;
         if (poiItemList != null && poiItemList.size() > 0) {
             poiItems.addAll(poiItemList);
-            // Clearing the selection lets the first bound row become selected again for the new
-            // results.
-            mLastHolder = null;
-            mLastPosition = -1;
             notifyItemRangeInserted(1, poiItemList.size());
         }
     }
@@ -64,6 +64,8 @@ public class LocationAdapter extends DyRecyclerViewAdapter {
         if (poiItems.size() > 0) {
             this.notifyItemRangeRemoved(1, getItemCount());
             poiItems.clear();
+            mLastHolder = null;
+            mLastPosition = -1;
             // Follows the range removal with a full refresh so any remaining rows are rebound.
             notifyDataSetChanged();
         }

@@ -1,6 +1,7 @@
 package com.zz.microanswer.core.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,10 @@ public class LocationActivityTest {
                 new Intent().putExtra("type", 2)).setup().get();
         Wait.until(() -> a.locationList.getRecyclerView().getAdapter().getItemCount() > 2
                 && a.locationList.getRecyclerView().getChildCount() > 2);
+        Ui.type(a, R.id.map_search_edit, "没有这个地方");
+        Wait.until(() -> a.locationList.getRecyclerView().getAdapter().getItemCount() == 1);
+        Ui.click(a, R.id.tv_navigation);
+        assertFalse(a.isFinishing());
         Ui.type(a, R.id.map_search_edit, "越秀公园");
         Wait.until(() -> a.locationList.getRecyclerView().getAdapter().getItemCount() == 2
                 && a.locationList.getRecyclerView().getChildCount() == 2);
