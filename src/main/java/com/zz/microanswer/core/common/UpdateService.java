@@ -98,6 +98,8 @@ public class UpdateService extends Service {
                         }
                     }
                     publishProgress(100); // 下载结束，进度置为100
+                } else {
+                    publishProgress(-1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
