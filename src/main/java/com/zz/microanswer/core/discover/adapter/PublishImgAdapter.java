@@ -69,6 +69,7 @@ public class PublishImgAdapter extends DyRecyclerViewAdapter implements ItemDrag
      * decides which action runs.
      */
     private void setOnClick(PublishImgViewHolder holder, int position) {
+        final String shownPath = position < paths.size() ? paths.get(position).toString() : null;
         holder.chooseImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,9 +87,9 @@ public class PublishImgAdapter extends DyRecyclerViewAdapter implements ItemDrag
                                     0);
                     Intent intent = new Intent(holder.chooseImg.getContext(), SimpleImageActivity
                             .class);
-                    // position is captured when the item is bound. After a move or a data change
-                    // without a rebind, it can point at a different entry than the one shown.
-                    intent.putExtra("path", paths.get(position).toString());
+                    // the path is captured when the item is bound, so it stays the one shown
+                    // even after a move without a rebind.
+                    intent.putExtra("path", shownPath);
                     ActivityCompat.startActivity(holder.chooseImg.getContext(), intent, options
                             .toBundle());
                 }
@@ -101,12 +102,13 @@ public class PublishImgAdapter extends DyRecyclerViewAdapter implements ItemDrag
      * listener must find the entry by value.
      */
     private void init(PublishImgViewHolder holder, final int position) {
-        holder.setData(paths.get(position).toString());
+        final String shownPath = paths.get(position).toString();
+        holder.setData(shownPath);
         holder.deleteImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onDeleteListener != null) {
-                    onDeleteListener.onDelete(paths.get(position).toString());
+                    onDeleteListener.onDelete(shownPath);
                 }
             }
         });
