@@ -14,6 +14,7 @@ public class DiscoverActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) return;
         DiscoverFragment fragment = new DiscoverFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", getIntent().getIntExtra("type", 0));
