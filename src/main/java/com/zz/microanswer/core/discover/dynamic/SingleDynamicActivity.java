@@ -297,6 +297,8 @@ public class SingleDynamicActivity extends BaseActivity implements PhotoViewAtta
                         public void onClick(View v) {
                             // Runs only when the dialog's confirm button is pressed; success is
                             // handled in onChildResult under tag 1541.
+                            if (mode == 4)
+                                shareId = String.valueOf(items.get(currentIndex).shareId);
                             DiscoverFragmentManager.deleteDynamic(SingleDynamicActivity.this, shareId);
                         }
                     }, null, "是否删除该动态？");

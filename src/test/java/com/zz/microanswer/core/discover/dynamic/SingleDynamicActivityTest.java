@@ -13,6 +13,9 @@ import com.zz.microanswer.core.discover.bean.PublishBean;
 import com.zz.microanswer.core.user.bean.UserSelfDynamicBean;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.callback.NetResultCallback;
+import com.zz.microanswer.standin.backend.ShareApi;
+import com.zz.microanswer.standin.backend.Store;
+import com.zz.microanswer.support.Servers;
 import com.zz.microanswer.support.Session;
 import com.zz.microanswer.support.Ui;
 import com.zz.microanswer.support.Wait;
@@ -31,6 +34,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SingleDynamicActivityTest {
@@ -46,14 +50,8 @@ public class SingleDynamicActivityTest {
         return f;
     }
 
-    private static Intent open(String shareId) {
-        return new Intent(RuntimeEnvironment.getApplication(), SingleDynamicActivity.class)
-                .putExtra("shareId", shareId).putExtra("type", SingleDynamicActivity.MYSELF);
-    }
-
-    @Test
-    public void imagePostPagesItsPicturesAndOnceDeletedItCloses() throws Exception {
-        Session.signIn("Al");
+    /** Publishes an image post as the signed-in user; its share id. */
+    private static String publish(String content, File... images) {
         final String[] shareId = {null};
         DiscoverFragmentManager.publish(new NetResultCallback() {
             @Override
@@ -64,10 +62,22 @@ public class SingleDynamicActivityTest {
             @Override
             public void onFailure(int tag) {
             }
-        }, 0, 0, "", "two pictures", new ArrayList<>(Arrays.asList(png("a.png"), png("b.png"))), 1L, 2);
+        }, 0, 0, "", content, new ArrayList<>(Arrays.asList(images)), 1L, 2);
         Wait.until(() -> shareId[0] != null);
+        return shareId[0];
+    }
 
-        SingleDynamicActivity a = Robolectric.buildActivity(SingleDynamicActivity.class, open(shareId[0])).setup().get();
+    private static Intent open(String shareId) {
+        return new Intent(RuntimeEnvironment.getApplication(), SingleDynamicActivity.class)
+                .putExtra("shareId", shareId).putExtra("type", SingleDynamicActivity.MYSELF);
+    }
+
+    @Test
+    public void imagePostPagesItsPicturesAndOnceDeletedItCloses() throws Exception {
+        Session.signIn("Al");
+        String shareId = publish("two pictures", png("a.png"), png("b.png"));
+
+        SingleDynamicActivity a = Robolectric.buildActivity(SingleDynamicActivity.class, open(shareId)).setup().get();
         Wait.until(() -> a.viewPager.getAdapter() != null);
         assertEquals(2, a.viewPager.getAdapter().getCount());
         assertEquals("1/2", a.currentCount.getText().toString());
@@ -79,7 +89,7 @@ public class SingleDynamicActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_true).performClick();
         Wait.until(a::isFinishing);
         // The post is gone now: the server answers 2056 and the screen closes by itself.
-        SingleDynamicActivity again = Robolectric.buildActivity(SingleDynamicActivity.class, open(shareId[0])).setup().get();
+        SingleDynamicActivity again = Robolectric.buildActivity(SingleDynamicActivity.class, open(shareId)).setup().get();
         Wait.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return again.isFinishing();
@@ -113,5 +123,29 @@ public class SingleDynamicActivityTest {
         assertEquals("2/2", a.currentCount.getText().toString());
         a.viewPager.setCurrentItem(0);
         assertEquals("post 1", a.content.getText().toString());
+    }
+
+    @Test
+    public void modeFourDeletesThePostOfThePageShown() throws Exception {
+        Store.Account al = Session.signIn("Al");
+        ArrayList<UserSelfDynamicBean.UserSelfItem> items = new ArrayList<>();
+        ArrayList<UserSelfDynamicBean.ImageItem> images = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            items.add(new Gson().fromJson("{\"shareId\":" + publish(name, png(name)) + ",\"imageCount\":1}", UserSelfDynamicBean.UserSelfItem.class));
+            images.add(new Gson().fromJson("{\"bigImage\":\"file:///none/" + name + "\"}", UserSelfDynamicBean.ImageItem.class));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleDynamicActivity.class)
+                .putExtra("mode", SingleDynamicActivity.USER_DYNAMIC).putExtra("type", SingleDynamicActivity.MYSELF)
+                .putExtra("shareId", String.valueOf(items.get(0).shareId)).putExtra("nick", "我")
+                .putParcelableArrayListExtra("imageItems", items).putParcelableArrayListExtra("images", images);
+        SingleDynamicActivity a = Robolectric.buildActivity(SingleDynamicActivity.class, intent).setup().get();
+        a.viewPager.setCurrentItem(1);
+
+        Ui.click(a, R.id.rl_dynamic_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_true).performClick();
+        Wait.until(a::isFinishing);
+        List<ShareApi.Post> left = Servers.backend.module(ShareApi.class).postsOf(al.uid);
+        assertEquals(1, left.size());
+        assertEquals(items.get(0).shareId, left.get(0).shareId);
     }
 }
