@@ -129,6 +129,8 @@ public class ChooseLocationActivity extends BaseActivity implements
 				// tips callback decides whether a POI search follows.
 				relativeLayoutNewLocation.setVisibility(View.GONE);
 				keyword = s.toString();
+				currentPage = 1;
+				mode = 0;
 				setInput();
 			}
 
@@ -199,6 +201,9 @@ public class ChooseLocationActivity extends BaseActivity implements
 
 	@Override
 	public void onPoiSearched(PoiResult poiResult, int rCode) {
+		if (poiResult == null){
+			return;
+		}
 		ArrayList<PoiItem> arrayList = poiResult.getPois();
 		if (arrayList.size() == 0 ){
 			// nothing found in the city: retry without a city before offering to create a new location
@@ -219,14 +224,14 @@ public class ChooseLocationActivity extends BaseActivity implements
 				// Clears the empty-state view and appends this page after any tips already listed.
 				adapter.showNoDataView(null);
 				adapter.addPoiItems(arrayList);
-				if (mode == 1){
-					mode = 0;
-				}
 			}
 			if (mode == 1 && arrayList.size() < 10){
 				chooseLocation.enableLoadMore(false);
 			}else {
 				chooseLocation.enableLoadMore(true);
+			}
+			if (mode == 1){
+				mode = 0;
 			}
 		}
 	}
@@ -280,6 +285,9 @@ public class ChooseLocationActivity extends BaseActivity implements
 	public void onGetInputtips(List<Tip> list, int rCode) {
 		// Converts tips into PoiItems so the same adapter can show them; tips without a point are
 		// skipped.
+		if (list == null){
+			return;
+		}
 		ArrayList<PoiItem> arrayList = new ArrayList<>();
 		for (int j = 0;j < list.size();j++){
 			if (list.get(j).getPoint() != null){
@@ -288,7 +296,7 @@ public class ChooseLocationActivity extends BaseActivity implements
 				// The city name is cut from the district: for 广东省深圳市南山区 it takes the text after 省
 				// through 市, giving 深圳市; without 省 it takes the prefix through 市, and a district
 				// with no 市 gives an empty name.
-				if (list.get(j).getDistrict().contains("省")){
+				if (list.get(j).getDistrict().contains("省") && list.get(j).getDistrict().contains("市")){
 					address = list.get(j).getDistrict().substring(list.get(j).getDistrict().indexOf("省") + 1, list.get(j).getDistrict().indexOf("市") + 1);
 				}else {
 					address = list.get(j).getDistrict().substring(0, list.get(j).getDistrict().indexOf("市") + 1);
