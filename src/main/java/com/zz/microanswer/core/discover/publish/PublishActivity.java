@@ -17,6 +17,7 @@ public class PublishActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) return;
         PublishFragment fragment = new PublishFragment();
         Bundle bundle = new Bundle();
         // When the intent has no type extra, the fragment gets IMAGE (1); ONLY_TEXT is 0.
