@@ -83,11 +83,26 @@ public class DiscoverItemViewHolder extends BaseItemHolder implements NetResultC
     public DiscoverItemViewHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
-        // Each holder subscribes to the default EventBus so praise and GIF events reach every
-        // visible row.
+        // Each holder subscribes to the default EventBus while its row is attached so praise and
+        // GIF events reach every visible row.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(DiscoverItemViewHolder.this)) {
+                    EventBus.getDefault().register(DiscoverItemViewHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (EventBus.getDefault().isRegistered(DiscoverItemViewHolder.this)) {
+                    EventBus.getDefault().unregister(DiscoverItemViewHolder.this);
+                }
+            }
+        });
     }
 
     @OnClick({R.id.iv_user_img, R.id.tv_user_nick})
@@ -191,6 +206,7 @@ public class DiscoverItemViewHolder extends BaseItemHolder implements NetResultC
      */
     public void setData(final DiscoverBean.DiscoverItem item) {
         mItem = item;
+        isClick = false;
         userNick.setText(item.nick);
         GlideUtils.loadCircleImage(itemView.getContext(),item.avatar,userImg);
         addTime.setText(item.timeStr);
