@@ -380,6 +380,9 @@ public class CardFragment extends BaseFragment implements AMapLocationListener {
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         //设置单次定位
         mLocationOption.setOnceLocation(true);
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getContext());
         //设置定位监听
         mLocationClient.setLocationListener(this);
@@ -544,6 +547,9 @@ public class CardFragment extends BaseFragment implements AMapLocationListener {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
     }
 
     @Override
@@ -552,7 +558,7 @@ public class CardFragment extends BaseFragment implements AMapLocationListener {
             // Only the first two results, coarse and fine location, are read; the phone-state
             // result does not matter. If both are denied, cards load without a location fix; one
             // of the two is enough to locate.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length < 2 || (grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED)) {
                 CustomToast.makeText(getActivity(), getResources().getString(R.string.close_location), Toast.LENGTH_SHORT).show();
                 // 没有定位权限 那么就直接获取其他数据
                 getData();
@@ -580,6 +586,8 @@ public class CardFragment extends BaseFragment implements AMapLocationListener {
             } else if (aMapLocation.getErrorCode() == 12) {
                 CustomToast.makeText(getActivity(), getResources().getString(R.string.close_location), Toast.LENGTH_SHORT).show();
                 // 没有定位权限 那么就直接获取其他数据
+                getData();
+            } else {
                 getData();
             }
         }
