@@ -161,7 +161,7 @@ public class CardItemView extends FrameLayout{
         tags.removeAllViews();
         for (int i = 0; i < count; i++) {
             // The cast only holds while the tag background resource is a shape drawable.
-            GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.shape_home_tag);
+            GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.shape_home_tag).mutate();
             assert drawable != null;
             drawable.setColor(color[i]);
             TextView textView = new TextView(getContext());
