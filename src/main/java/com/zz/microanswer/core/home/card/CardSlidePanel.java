@@ -87,6 +87,7 @@ public class CardSlidePanel extends ViewGroup {
     public void fillData(List<CardDataBean.CardDataItem> list) {
         dataList = list;
         boolean fresh = isFirstAdd;
+        boolean topEmpty = viewList.get(0).getVisibility() != VISIBLE;
         isFirstAdd = false;
         for (int i = 0; i < viewList.size(); i++) {
             CardItemView view = viewList.get(i);
@@ -100,7 +101,7 @@ public class CardSlidePanel extends ViewGroup {
             }
         }
         adjustStack(0);
-        if (fresh && isShowing < dataList.size() && cardSwitchListener != null) {
+        if ((fresh || topEmpty) && isShowing < dataList.size() && cardSwitchListener != null) {
             cardSwitchListener.onShow(isShowing);
         }
     }
