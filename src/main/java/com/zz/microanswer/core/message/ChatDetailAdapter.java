@@ -47,7 +47,7 @@ public class ChatDetailAdapter extends DyRecyclerViewAdapter {
 
 
     /**
-     * The old list is cleared after its removal is announced, so the caller must not pass the same
+     * The old list is cleared when its removal is announced, so the caller must not pass the same
      * list instance as data or it is emptied. A null data throws on data.size().
      */
     public void setData(LinkedList<UserChatDetailBean> data, boolean isReverse) {
@@ -55,9 +55,10 @@ public class ChatDetailAdapter extends DyRecyclerViewAdapter {
         // Old rows are reported removed before the new list is reported inserted at 0, which keeps
         // the RecyclerView counts consistent across the swap.
         if (chatList != null && chatList.size() > 0) {
-            notifyItemRangeRemoved(0, chatList.size());
-            notifyItemRangeChanged(0, getItemCount());
+            int oldSize = chatList.size();
             chatList.clear();
+            notifyItemRangeRemoved(0, oldSize);
+            notifyItemRangeChanged(0, getItemCount());
         }
         chatList = data;
         notifyItemRangeInserted(0, data.size());
