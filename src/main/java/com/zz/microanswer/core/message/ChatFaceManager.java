@@ -87,10 +87,9 @@ public class ChatFaceManager {
         } else {
             ArrayList<String> name = new ArrayList<>();
             ArrayList<String> picturePath = new ArrayList<>();
-            try {
-                // The stream is never closed; any IOException or parse error leaves whatever was
+            try (InputStream is = context.getAssets().open("info.plist")) {
+                // Any IOException or parse error leaves whatever was
                 // collected so far and still marks the manager initialised.
-                InputStream is = context.getAssets().open("info.plist");
                 XmlPullParser xmlPullParser = Xml.newPullParser();
                 xmlPullParser.setInput(is, "UTF-8");
                 int eventType = xmlPullParser.getEventType();
@@ -333,8 +332,7 @@ public class ChatFaceManager {
                 // Returns how many entries were inserted; 0 when the folder or emoji.plist is
                 // missing.
                 position = 0;
-                try {
-                    InputStream is = new FileInputStream(planFile);
+                try (InputStream is = new FileInputStream(planFile)) {
                     XmlPullParser xmlPullParser = Xml.newPullParser();
                     xmlPullParser.setInput(is, "UTF-8");
                     int eventType = xmlPullParser.getEventType();
