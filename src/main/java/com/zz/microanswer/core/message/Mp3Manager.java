@@ -133,7 +133,8 @@ public class Mp3Manager implements SensorEventListener {
                         mListener.onComplete(filepath, "", 0);
                         mListener = null;
                     }
-                    // The player is dropped without release after completion.
+                    // The player is released after completion.
+                    mp.release();
                     mAudioPlayer = null;
                     modeChange = false;
                 }
@@ -141,9 +142,10 @@ public class Mp3Manager implements SensorEventListener {
 
         } catch (IOException e) {
             e.printStackTrace();
-            // On failure the player is released, yet the method still returns true.
+            // On failure the player is released and the method returns false.
             stopPlay();
             modeChange = false;
+            return false;
         }
         return true;
 
@@ -328,6 +330,7 @@ public class Mp3Manager implements SensorEventListener {
                         mListener.onComplete(filepath, "", 0);
                         mListener = null;
                     }
+                    mp.release();
                     mAudioPlayer = null;
                     modeChange = false;
                 }
