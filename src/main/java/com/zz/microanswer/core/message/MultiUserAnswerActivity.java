@@ -14,8 +14,10 @@ public class MultiUserAnswerActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.base_container, new MultiUserAnswerFragment())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.base_container, new MultiUserAnswerFragment())
+                    .commit();
+        }
     }
 }
