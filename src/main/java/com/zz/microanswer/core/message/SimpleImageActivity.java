@@ -55,8 +55,8 @@ public class SimpleImageActivity extends BaseActivity {
 
         ArrayList<String> paths = getIntent().getStringArrayListExtra("paths");
         String path = getIntent().getStringExtra("path");
-        // -1 means no starting index was passed. It later decides whether the counter is computed
-        // from the list size or fixed at "1/1".
+        // -1 means no starting index was passed. It later decides whether the starting page comes
+        // from index or from the position found by matching path.
         int index = getIntent().getIntExtra("index", -1);
         int position=0;
         // The default here is 0, so a missing extra hides the counter; each fragment instead
@@ -122,7 +122,7 @@ public class SimpleImageActivity extends BaseActivity {
             assert paths != null;
             currentImage.setText((index+1)+"/"+paths.size());
         }else {
-            currentImage.setText("1/1");
+            currentImage.setText((position+1)+"/"+fragments.size());
         }
 
 
