@@ -1,6 +1,6 @@
 /*
  * Screen that only hosts ContactsFragment, which holds all the contact-list logic, by adding it
- * into R.id.base_container when the activity is created.
+ * into R.id.base_container when the activity is first created.
  */
 package com.zz.microanswer.core.message.contact;
 
@@ -14,9 +14,11 @@ public class ContactsActivity extends BaseActivity{
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ContactsFragment fragment = new ContactsFragment();
-        getSupportFragmentManager().beginTransaction()
-                                    .add(R.id.base_container,fragment)
-                                    .commit();
+        if (savedInstanceState == null) {
+            ContactsFragment fragment = new ContactsFragment();
+            getSupportFragmentManager().beginTransaction()
+                                        .add(R.id.base_container,fragment)
+                                        .commit();
+        }
     }
 }
