@@ -68,6 +68,10 @@ public class DownloadPlatEmojiHelper implements NetResultCallback {
                                     saveInDB(result.getmFile());
                                 } catch (ZipException e) {
                                     e.printStackTrace();
+                                    // A partial unpack is removed, so the pack is not taken as
+                                    // installed and its zip is deleted for a new download.
+                                    deleteDir(new File(UserChatHelper.getInstance().getEmojiPath() + parent.getParentId()));
+                                    saveInDB(result.getmFile());
                                 }
                             }
                         }).start();
@@ -88,7 +92,7 @@ public class DownloadPlatEmojiHelper implements NetResultCallback {
         // being taken as installed.
         File file = new File(UserChatHelper.getInstance().getEmojiPath() + parent.getParentId());
         if (file.exists()) {
-            file.delete();
+            deleteDir(file);
         }
         EmojiDBHelper.getInstance().update(bean);
         bean.eventStatus = EmojiDataHelper.STATUS_EVENT_DOWNLOAD_FROM_HELPER;
@@ -112,12 +116,22 @@ public class DownloadPlatEmojiHelper implements NetResultCallback {
             //该表情包已经下载，但是没有解压成功。
             File file = new File(UserChatHelper.getInstance().getEmojiPath() + parent.getParentId());
             if (file.exists()) {
-                file.delete();
+                deleteDir(file);
             }
             //删除下载好的zip文件，下次进入时重新下载。
             doweloadFile.delete();
         }
         // Both paths write the updated bean back, after the event is posted.
         EmojiDBHelper.getInstance().update(bean);
+    }
+
+    private static void deleteDir(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        file.delete();
     }
 }
