@@ -64,8 +64,10 @@ public class FaceRecyclerViewAdapter extends RecyclerView.Adapter<BaseItemHolder
         // The state is set before the moved rows are written back, so the database also stores
         // download 1 for this group.
         bean.setDownload(1);
+        EmojiBean selected = platEmojiBeen.get(mLastItemPosition);
         platEmojiBeen.remove(bean);
         platEmojiBeen.add(newPosition, bean);
+        mLastItemPosition = platEmojiBeen.indexOf(selected);
         notifyItemMoved(oldPosition, newPosition);
         select(newPosition);
 
@@ -96,7 +98,7 @@ public class FaceRecyclerViewAdapter extends RecyclerView.Adapter<BaseItemHolder
                 platEmojiBeen.remove(i);
                 // The selected index shifts down when the removed row is at or before it, so it
                 // keeps pointing at the same group.
-                if (mLastItemPosition >= i) {
+                if (mLastItemPosition > i || (mLastItemPosition == i && i > 0)) {
                     mLastItemPosition--;
                 }
                 notifyItemRemoved(i);
@@ -140,6 +142,9 @@ public class FaceRecyclerViewAdapter extends RecyclerView.Adapter<BaseItemHolder
                 ((FaceParentItemHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         // A visible background means the group is not downloaded yet; otherwise
                         // the click only shows the group.
                         if (((FaceParentItemHolder) holder).faceParentBackground.getVisibility() == View.VISIBLE) {
