@@ -467,6 +467,8 @@ public class FaceView extends RelativeLayout implements NetResultCallback {
         pageCount++;
         parentBean.setCount(pageCount);
         curIndex = pageCount - 1;
+        pagerIndex = 1;
+        mRecyclerViewAdapter.select(1);
         final int index = adapter.addUserEmojiPage(pageCount, bean.getParentId());
         lastPositon = index;
         addPointView(pageCount, pageCount - 1);
