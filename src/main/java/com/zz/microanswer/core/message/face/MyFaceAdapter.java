@@ -53,7 +53,11 @@ public class MyFaceAdapter extends RecyclerView.Adapter<BaseItemHolder> {
                 public void onClick(View v) {
                     // The position is read at click time rather than at bind time, so the right
                     // row is removed even after earlier rows were deleted and the rest shifted.
-                    EmojiBean bean = platEmojiBeen.get(holder.getAdapterPosition());
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    EmojiBean bean = platEmojiBeen.get(pos);
                     platEmojiBeen.remove(bean);
                     notifyItemRemoved(holder.getAdapterPosition());
 

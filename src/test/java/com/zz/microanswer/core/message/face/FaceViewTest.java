@@ -160,7 +160,9 @@ public class FaceViewTest {
         MyEmojiActivity my = open(MyEmojiActivity.class);
         RecyclerView list = (RecyclerView) my.findViewById(R.id.my_face_recycler_view);
         Wait.until(() -> list.getChildCount() == 1);
-        list.getChildAt(0).findViewById(R.id.edit_face_delete_but).performClick();
+        View delete = list.getChildAt(0).findViewById(R.id.edit_face_delete_but);
+        delete.performClick();
+        delete.performClick();
         Wait.until(() -> emoji.packsOf(me.uid).isEmpty());
         Wait.until(() -> EmojiDBHelper.getInstance().queryParentEmoji(id).getDownload() == EmojiDataHelper.NOT_DOWNLOAD);
         assertEquals(0, EmojiDBHelper.getInstance().queryChildCount(id, 3));
