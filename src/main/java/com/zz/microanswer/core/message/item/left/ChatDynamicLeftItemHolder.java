@@ -111,8 +111,8 @@ public class ChatDynamicLeftItemHolder extends BaseItemHolder {
 
         chatItemLeftDynamicContent.setText(bean.shareInfoBean.shareContent);
 
-        // The title is built only on the first bind of this holder; a recycled holder keeps the
-        // title of the first message it showed.
+        // The title is rebuilt on every bind so a recycled holder shows the current message.
+        title = null;
         if (title == null) {
             title = new StringBuilder();
             title.append(bean.shareInfoBean.targetNick);
@@ -149,10 +149,11 @@ public class ChatDynamicLeftItemHolder extends BaseItemHolder {
             timeText.setVisibility(View.VISIBLE);
             timeText.setText(TimeUtils.parseChatTime(bean.getMsgTime()));
         }
-        // The fail marker is only ever made visible here, never hidden, so a recycled holder can
-        // keep it showing.
+        // The fail marker is shown for failed messages and hidden otherwise.
         if (bean.getMsgStatus() == -1) {
             msgSendFail.setVisibility(View.VISIBLE);
+        } else {
+            msgSendFail.setVisibility(View.GONE);
         }
     }
 }
