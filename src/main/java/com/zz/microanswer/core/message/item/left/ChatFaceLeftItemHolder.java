@@ -138,6 +138,7 @@ public class ChatFaceLeftItemHolder extends BaseItemHolder implements NetResultC
                 GlideUtils.loadLocalImage(itemView.getContext(), file.getAbsolutePath(), chatItemLeftFace);
             }
         } else {
+            chatItemLeftFace.setImageDrawable(null);
             downloadGif(link);
         }
     }
@@ -145,9 +146,24 @@ public class ChatFaceLeftItemHolder extends BaseItemHolder implements NetResultC
     private void downloadGif(String link) {
         // Downloads straight to the cache path without common params; tag 4113 marks this request
         // in onResult and onFailure.
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance().get().url(link).file(UserChatHelper.getInstance().getEmojiPath() + link.hashCode() + EmojiDataHelper.guessFileType(link)))
+        final String path = UserChatHelper.getInstance().getEmojiPath() + link.hashCode() + EmojiDataHelper.guessFileType(link);
+        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance().get().url(link).file(path))
                 .addResultClass(ResultBean.class)
-                .callback(this)
+                .callback(new NetResultCallback() {
+                    @Override
+                    public void onResult(ResultBean resultBean) {
+                        ChatFaceLeftItemHolder.this.onResult(resultBean);
+                    }
+
+                    @Override
+                    public void onFailure(int tag) {
+                        // Removes the partly written file of this download, not the current bean's.
+                        File file = new File(path);
+                        if (file.exists()) {
+                            file.delete();
+                        }
+                    }
+                })
                 .setAddCommonParams(false))
                 .tag(4113);
         NetworkManager.getInstance().runTask(getRequest);
@@ -162,17 +178,17 @@ public class ChatFaceLeftItemHolder extends BaseItemHolder implements NetResultC
                 Toast.makeText(itemView.getContext(), resultBean.getMessage(), Toast.LENGTH_SHORT).show();
                 NotifyUtils.getInstance().dismissDialog();
             } else if (resultBean.getTag() == 4113) {
-                // The path is rebuilt from the current bean, which may belong to a later bound
-                // message than the one that started the download.
-                File file = new File(UserChatHelper.getInstance().getEmojiPath() + bean.bigImg.hashCode() + EmojiDataHelper.guessFileType(bean.bigImg));
-                if (file.exists()) {
+                // The file is the one written by this download, not the current bean's.
+                File file = resultBean.getmFile();
+                if (file != null && file.exists()) {
                     file.delete();
                 }
             }
         } else {
             switch (resultBean.getTag()) {
                 case 4113:
-                    if (resultBean.getmFile() != null && resultBean.getmFile().exists()) {
+                    if (resultBean.getmFile() != null && resultBean.getmFile().exists()
+                            && resultBean.getmFile().getAbsolutePath().equals(new File(UserChatHelper.getInstance().getEmojiPath() + bean.bigImg.hashCode() + EmojiDataHelper.guessFileType(bean.bigImg)).getAbsolutePath())) {
                         try {
                             gifReference = new SoftReference<>(new GifDrawable(resultBean.getmFile()));
                             chatItemLeftFace.setImageDrawable(gifReference.get());
@@ -199,11 +215,9 @@ public class ChatFaceLeftItemHolder extends BaseItemHolder implements NetResultC
 
     @Override
     public void onFailure(int tag) {
-        if (tag == 4113) {
-            File file = new File(UserChatHelper.getInstance().getEmojiPath() + bean.bigImg.hashCode() + EmojiDataHelper.guessFileType(bean.bigImg));
-            if (file.exists()) {
-                file.delete();
-            }
+        if (tag == 24583) {
+            NotifyUtils.getInstance().dismissDialog();
+            Toast.makeText(itemView.getContext(), R.string.no_net_work, Toast.LENGTH_SHORT).show();
         }
     }
 
