@@ -138,10 +138,12 @@ public class ChatGrantLeftItemHolder extends BaseItemHolder {
             timeText.setVisibility(View.VISIBLE);
             timeText.setText(TimeUtils.parseChatTime(bean.getMsgTime()));
         }
-        // The failure icon is only ever made visible here, never hidden, so a recycled row can
-        // keep it from an earlier bean.
+        // The failure icon is shown for a failed message and hidden otherwise, so a recycled row
+        // does not keep it from an earlier bean.
         if (bean.getMsgStatus() == -1) {
             msgSendFail.setVisibility(View.VISIBLE);
+        } else {
+            msgSendFail.setVisibility(View.GONE);
         }
     }
 }
