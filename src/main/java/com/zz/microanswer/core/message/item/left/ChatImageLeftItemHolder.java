@@ -134,9 +134,11 @@ public class ChatImageLeftItemHolder extends BaseItemHolder {
             vsTime.setVisibility(View.VISIBLE);
             vsTime.setText(TimeUtils.parseChatTime(bean.getMsgTime()));
         }
-        // The failure icon is never reset to GONE here, so recycled rows may keep it visible.
+        // The failure icon shows only for a failed message and is hidden otherwise.
         if (bean.getMsgStatus() == -1) {
             sendFailView.setVisibility(View.VISIBLE);
+        } else {
+            sendFailView.setVisibility(View.GONE);
         }
     }
 }
