@@ -118,9 +118,11 @@ public class ChatMapLeftItemHolder extends BaseItemHolder {
             vsTime.setVisibility(View.VISIBLE);
             vsTime.setText(TimeUtils.parseChatTime(bean.getMsgTime()));
         }
-        // Only ever turns the failure icon on, so a recycled row can show a stale failure.
+        // Shows the failure icon only for a message whose status is -1.
         if (bean.getMsgStatus() == -1) {
             sendFailView.setVisibility(View.VISIBLE);
+        } else {
+            sendFailView.setVisibility(View.GONE);
         }
     }
 }
