@@ -129,10 +129,12 @@ public class ChatTextLeftItemHolder extends BaseItemHolder {
             vsTime.setText(TimeUtils.parseChatTime(bean.getMsgTime()));
         }
 
-        // The marker is only ever shown here, never hidden, so a recycled row can keep a marker
-        // left over from an earlier bean.
+        // The marker is shown for failed messages and hidden otherwise, so a recycled row does not
+        // keep a marker left over from an earlier bean.
         if (bean.getMsgStatus() == -1) {
             sendFailView.setVisibility(View.VISIBLE);
+        } else {
+            sendFailView.setVisibility(View.GONE);
         }
     }
 }
