@@ -90,9 +90,10 @@ public class ChatAudioRightItenHolder extends BaseItemHolder implements NetResul
                     return;
                 if (bean == null)
                     return;
-                // A retry first sends a message carrying the local path, then uploads the file. A
-                // successful upload sends a second message with the server url.
-                MsgManager.getInstance().sendMsgToServer(MsgGenerater.audioMsg(bean.getContent(), "" + bean.getAudioTime()));
+                if (TextUtils.isEmpty(bean.getContent()) || !new File(bean.getContent()).exists())
+                    return;
+                // A retry uploads the file; a successful upload sends the message with the server
+                // url.
                 uploadAudio();
                 // Status 0 clears the failed state (-1) before the row is stored.
                 bean.setMsgStatus(0);
@@ -127,6 +128,8 @@ public class ChatAudioRightItenHolder extends BaseItemHolder implements NetResul
 
         if (bean.getMsgStatus() == -1) {
             sendFailView.setVisibility(View.VISIBLE);
+        } else {
+            sendFailView.setVisibility(View.GONE);
         }
 
         // The flag is cleared before uploading, so rebinding the same bean does not start a second
@@ -186,11 +189,13 @@ public class ChatAudioRightItenHolder extends BaseItemHolder implements NetResul
 
     @Override
     public void onResult(ResultBean result) {
+        handleResult(bean, result);
+    }
+
+    private void handleResult(UserChatDetailBean target, ResultBean result) {
         // Any non-zero result code marks the message failed and persists that status.
         if (result.getResultCode() != 0) {
-            bean.setMsgStatus(-1);
-            sendFailView.setVisibility(View.VISIBLE);
-            ChatDetailDaoHelper.getInstance().update(bean);
+            markFailed(target);
             return;
         }
         switch (result.getTag()) {
@@ -201,7 +206,7 @@ public class ChatAudioRightItenHolder extends BaseItemHolder implements NetResul
                     // If the device is offline here, the url message is dropped and the status is
                     // left as it is.
                     if (NetUtils.checkNetWork(MaApplication.getGloablContext())) {
-                        MsgManager.getInstance().sendMsgToServer(MsgGenerater.audioMsg(uploadBean.url, "" + bean.getAudioTime()));
+                        MsgManager.getInstance().sendMsgToServer(MsgGenerater.audioMsg(uploadBean.url, "" + target.getAudioTime()));
                     }
                 }
                 break;
@@ -210,9 +215,16 @@ public class ChatAudioRightItenHolder extends BaseItemHolder implements NetResul
 
     @Override
     public void onFailure(int tag) {
-        bean.setMsgStatus(-1);
-        sendFailView.setVisibility(View.VISIBLE);
-        ChatDetailDaoHelper.getInstance().update(bean);
+        markFailed(bean);
+    }
+
+    private void markFailed(UserChatDetailBean target) {
+        if (target == null)
+            return;
+        target.setMsgStatus(-1);
+        if (target == bean)
+            sendFailView.setVisibility(View.VISIBLE);
+        ChatDetailDaoHelper.getInstance().update(target);
     }
 
     private void uploadAudio() {
@@ -222,10 +234,21 @@ public class ChatAudioRightItenHolder extends BaseItemHolder implements NetResul
         File f = new File(bean.getContent());
         if (!f.exists())
             return;
+        final UserChatDetailBean target = bean;
         MultiFileRequest request = (MultiFileRequest) NetworkManager.getInstance().multiFileUpload()
                 .tag(24578)
                 .url(NetworkConfig.COMMAN_NET_API)
-                .callback(this)
+                .callback(new NetResultCallback() {
+                    @Override
+                    public void onResult(ResultBean result) {
+                        handleResult(target, result);
+                    }
+
+                    @Override
+                    public void onFailure(int tag) {
+                        markFailed(target);
+                    }
+                })
                 .addAcParams("micro/uploadAudio")
                 .addFile("uploadAudio", f)
                 .addResultClass(UploadBean.class);
