@@ -95,9 +95,9 @@ public class ChatDynamicRightItemHolder extends BaseItemHolder {
         }
         chatItemLeftDynamicContent.setText(bean.shareInfoBean.shareContent);
 
-        // The title is built only once per holder, so a recycled holder keeps the first bean's
-        // title. It shows the nick, then up to 3 tags, then the distance, joined by full-width
-        // commas.
+        // The title is rebuilt for each bound bean. It shows the nick, then up to 3 tags, then
+        // the distance, joined by full-width commas.
+        title = null;
         if (title == null) {
             title = new StringBuilder();
             title.append(bean.shareInfoBean.targetNick);
@@ -128,9 +128,11 @@ public class ChatDynamicRightItemHolder extends BaseItemHolder {
             timeText.setVisibility(View.VISIBLE);
             timeText.setText(TimeUtils.parseChatTime(bean.getMsgTime()));
         }
-        // As in the other rows, the failure marker is shown here but never hidden.
+        // The failure marker is shown only for failed messages.
         if (bean.getMsgStatus() == -1) {
             msgSendFail.setVisibility(View.VISIBLE);
+        } else {
+            msgSendFail.setVisibility(View.GONE);
         }
     }
 }
