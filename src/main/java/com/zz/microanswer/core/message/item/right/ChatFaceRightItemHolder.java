@@ -98,7 +98,8 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
             public void onClick(View v) {
                 // The bean is checked here but not in the long-click handler, which assumes
                 // setData already ran.
-                if (NetUtils.checkNetWork(v.getContext()) && bean != null) {
+                if (NetUtils.checkNetWork(v.getContext()) && bean != null
+                        && !TextUtils.isEmpty(bean.bigImg) && new File(bean.bigImg).exists()) {
                     uploadImage();
                     // Status 0 clears the -1 failed state before the retry result arrives; a later
                     // failure sets -1 again.
@@ -169,10 +170,11 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
             vsTime.setText(TimeUtils.parseChatTime(bean.getMsgTime()));
         }
 
-        // Only ever sets the view visible; a recycled holder keeps the icon from an earlier failed
-        // row.
+        // Shows the icon only for a failed row; any other row hides it.
         if (bean.getMsgStatus() == -1) {
             msgSendFail.setVisibility(View.VISIBLE);
+        } else {
+            msgSendFail.setVisibility(View.GONE);
         }
 
         // The flag is cleared after one start so rebinding the row does not upload again.
@@ -187,6 +189,7 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
             File file = new File(bean.bigImg);
             // A missing local file starts no request and leaves the status unchanged.
             if (file.exists()) {
+                uploadTarget = bean;
                 // Tag 24577 is how onResult and onFailure tell this upload apart from the collect
                 // request.
                 MultiFileRequest getImageCodeRequest =
@@ -208,6 +211,7 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
     }
 
     private UploadBean uploadBean;
+    private UserChatDetailBean uploadTarget;
 
     @Override
     public void onResult(ResultBean result) {
@@ -220,8 +224,8 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
                     break;
                 // Any failure other than collect, the upload included, marks the message failed.
                 default:
-                    bean.setMsgStatus(-1);
-                    ChatDetailDaoHelper.getInstance().update(bean);
+                    uploadTarget.setMsgStatus(-1);
+                    ChatDetailDaoHelper.getInstance().update(uploadTarget);
                     break;
             }
         } else {
@@ -246,7 +250,8 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
     }
 
     /**
-     * The parameter shadows the field; this.bean is the chat row and bean is the upload reply.
+     * The parameter shadows the field; uploadTarget is the chat row that started the upload and
+     * bean is the upload reply.
      */
     private void send(UploadBean bean) {
         if (NetUtils.checkNetWork(MaApplication.getGloablContext())) {
@@ -255,14 +260,17 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
                 // Copies the local file into the cache under the remote URL's hashCode so later
                 // loads by URL find it, then rewrites the row to point at the remote URL.
                 File toFile = new File(UserChatHelper.getInstance().getEmojiPath() + bean.url.hashCode() + EmojiDataHelper.guessFileType(bean.url));
-                FileUtils.copyFileUsingFileChannels(new File(this.bean.bigImg), toFile);
-                this.bean.bigImg = bean.url;
-                this.bean.setContent("0,0," + bean.url + ",");
-                ChatDetailDaoHelper.getInstance().update(this.bean);
+                FileUtils.copyFileUsingFileChannels(new File(uploadTarget.bigImg), toFile);
+                uploadTarget.bigImg = bean.url;
+                uploadTarget.setContent("0,0," + bean.url + ",");
+                ChatDetailDaoHelper.getInstance().update(uploadTarget);
             } catch (Exception e) {
-                this.bean.setMsgStatus(-1);
-                ChatDetailDaoHelper.getInstance().update(this.bean);
+                uploadTarget.setMsgStatus(-1);
+                ChatDetailDaoHelper.getInstance().update(uploadTarget);
             }
+        } else {
+            uploadTarget.setMsgStatus(-1);
+            ChatDetailDaoHelper.getInstance().update(uploadTarget);
         }
     }
 
@@ -270,8 +278,8 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
     public void onFailure(int tag) {
         switch (tag) {
             case 24577:
-                bean.setMsgStatus(-1);
-                ChatDetailDaoHelper.getInstance().update(bean);
+                uploadTarget.setMsgStatus(-1);
+                ChatDetailDaoHelper.getInstance().update(uploadTarget);
                 break;
         }
     }
@@ -322,9 +330,9 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
 
     private void saveFace(String id) {
         if (bean != null) {
-            // After an upload in this holder, bigImg is replaced with the remote URL before it is
-            // used as the key.
-            if (uploadBean != null) {
+            // After an upload for this row in this holder, bigImg is replaced with the remote URL
+            // before it is used as the key.
+            if (uploadBean != null && bean == uploadTarget) {
                 bean.bigImg = uploadBean.url;
             }
             EmojiBean emojiBean = new EmojiBean();
