@@ -135,10 +135,12 @@ public class ChatGrantRightItemHolder extends BaseItemHolder {
             timeText.setText(TimeUtils.parseChatTime(bean.getMsgTime()));
         }
 
-        // The flag is never hidden again, so a reused holder can keep showing it.
+        // The flag is hidden again for other statuses, so a reused holder does not keep showing it.
         if (bean.getMsgStatus() == -1) {
             //消息发送失败
             msgSendFail.setVisibility(View.VISIBLE);
+        } else {
+            msgSendFail.setVisibility(View.GONE);
         }
 
     }
