@@ -106,7 +106,8 @@ public class ChatImageRightItemHolder extends BaseItemHolder implements NetResul
             public void onClick(View v) {
                 // Retry only when the network check passes; status 0 is stored before the upload
                 // result arrives, and a failure sets it back to -1.
-                if (NetUtils.checkNetWork(v.getContext()) && bean != null) {
+                if (NetUtils.checkNetWork(v.getContext()) && bean != null
+                        && !TextUtils.isEmpty(bean.bigImg) && new File(bean.bigImg).exists()) {
                     uploadImage();
                     bean.setMsgStatus(0);
                     sendFailView.setVisibility(View.GONE);
@@ -138,6 +139,8 @@ public class ChatImageRightItemHolder extends BaseItemHolder implements NetResul
         // previous state unless other code resets it.
         if (bean.getMsgStatus() == -1) {
             sendFailView.setVisibility(View.VISIBLE);
+        } else {
+            sendFailView.setVisibility(View.GONE);
         }
         // upload is cleared after starting so rebinding the same bean does not upload again.
         if (bean.upload) {
@@ -150,12 +153,18 @@ public class ChatImageRightItemHolder extends BaseItemHolder implements NetResul
 
     @Override
     public void onResult(ResultBean result) {
+        onResult(bean, result);
+    }
+
+    private void onResult(UserChatDetailBean target, ResultBean result) {
         // Any non-zero result code marks the message failed and hides the upload overlay.
         if (result.getResultCode() != 0) {
-            bean.setMsgStatus(-1);
-            sendFailView.setVisibility(View.VISIBLE);
-            ChatDetailDaoHelper.getInstance().update(bean);
-            uploadBg.setVisibility(View.GONE);
+            target.setMsgStatus(-1);
+            ChatDetailDaoHelper.getInstance().update(target);
+            if (target == bean) {
+                sendFailView.setVisibility(View.VISIBLE);
+                uploadBg.setVisibility(View.GONE);
+            }
         } else {
             switch (result.getTag()) {
                 // 24577 is the tag given to the upload request in uploadImage.
@@ -169,8 +178,8 @@ public class ChatImageRightItemHolder extends BaseItemHolder implements NetResul
                                 // icon as it was.
                                 MsgManager.getInstance().sendMsgToServer(MsgGenerater.picMsg(bean1.url));
                             } catch (Exception e) {
-                                bean.setMsgStatus(-1);
-                                ChatDetailDaoHelper.getInstance().update(bean);
+                                target.setMsgStatus(-1);
+                                ChatDetailDaoHelper.getInstance().update(target);
                             }
                         }
                     }
@@ -181,12 +190,18 @@ public class ChatImageRightItemHolder extends BaseItemHolder implements NetResul
 
     @Override
     public void onFailure(int tag) {
+        onFailure(bean, tag);
+    }
+
+    private void onFailure(UserChatDetailBean target, int tag) {
         switch (tag) {
             case 24577:
-                bean.setMsgStatus(-1);
-                sendFailView.setVisibility(View.VISIBLE);
-                ChatDetailDaoHelper.getInstance().update(bean);
-                uploadBg.setVisibility(View.GONE);
+                target.setMsgStatus(-1);
+                ChatDetailDaoHelper.getInstance().update(target);
+                if (target == bean) {
+                    sendFailView.setVisibility(View.VISIBLE);
+                    uploadBg.setVisibility(View.GONE);
+                }
                 break;
         }
     }
@@ -198,10 +213,21 @@ public class ChatImageRightItemHolder extends BaseItemHolder implements NetResul
     private void uploadImage(){
         if (bean != null && !TextUtils.isEmpty(bean.bigImg)) {
             final File bgImage = new File(bean.bigImg);
+            final UserChatDetailBean uploadBean = bean;
             if (bgImage.exists()) {
                 MultiFileRequest multiFileRequest = (MultiFileRequest) NetworkManager.getInstance().multiFileUpload().tag(24577)
                         .url(NetworkConfig.COMMAN_NET_API)
-                        .callback(this)
+                        .callback(new NetResultCallback() {
+                            @Override
+                            public void onResult(ResultBean result) {
+                                ChatImageRightItemHolder.this.onResult(uploadBean, result);
+                            }
+
+                            @Override
+                            public void onFailure(int tag) {
+                                ChatImageRightItemHolder.this.onFailure(uploadBean, tag);
+                            }
+                        })
                         .addAcParams("micro/uploadImage")
                         .addFile("uploadImage", bgImage)
                         .addBodyParams("messageId", "0")
