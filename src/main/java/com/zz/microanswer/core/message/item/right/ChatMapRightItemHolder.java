@@ -66,11 +66,15 @@ public class ChatMapRightItemHolder extends BaseItemHolder implements NetResultC
         sendFailView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry resends the map message and re-uploads contents[3], which needs at least
-                // four parts and assumes the path is at index 3.
+                // Retry re-uploads the local snapshot (the last part) when it exists, which sends
+                // the message afterwards; otherwise it resends the map message directly.
                 if (NetUtils.checkNetWork(v.getContext()) && bean != null) {
-                    MsgManager.getInstance().sendMsgToServer(MsgGenerater.mapMsg(bean.getContent()));
-                    uploadMap(contents[3]);
+                    String path = contents[contents.length - 1];
+                    if (!TextUtils.isEmpty(path) && new File(path).exists()) {
+                        uploadMap(path);
+                    } else {
+                        MsgManager.getInstance().sendMsgToServer(MsgGenerater.mapMsg(bean.getContent()));
+                    }
                     bean.setMsgStatus(0);
                     sendFailView.setVisibility(View.GONE);
                     ChatDetailDaoHelper.getInstance().update(bean);
@@ -124,9 +128,11 @@ public class ChatMapRightItemHolder extends BaseItemHolder implements NetResultC
         });
 
 
-        // The fail icon is only made visible here and is not reset for non-failed beans.
+        // The fail icon is visible only for failed beans.
         if (bean.getMsgStatus() == -1) {
             sendFailView.setVisibility(View.VISIBLE);
+        } else {
+            sendFailView.setVisibility(View.GONE);
         }
         // upload is cleared before uploading so rebinding does not start a second upload.
         if (bean.upload){
@@ -137,9 +143,15 @@ public class ChatMapRightItemHolder extends BaseItemHolder implements NetResultC
 
     @Override
     public void onResult(ResultBean result) {
+        onResult(result, bean, contents);
+    }
+
+    private void onResult(ResultBean result, UserChatDetailBean bean, String[] contents) {
         if (result.getResultCode() != 0) {
             bean.setMsgStatus(-1);
-            sendFailView.setVisibility(View.VISIBLE);
+            if (this.bean == bean) {
+                sendFailView.setVisibility(View.VISIBLE);
+            }
             ChatDetailDaoHelper.getInstance().update(bean);
         } else {
             switch (result.getTag()) {
@@ -174,8 +186,14 @@ public class ChatMapRightItemHolder extends BaseItemHolder implements NetResultC
      */
     @Override
     public void onFailure(int tag) {
+        onFailure(tag, bean);
+    }
+
+    private void onFailure(int tag, UserChatDetailBean bean) {
         bean.setMsgStatus(-1);
-        sendFailView.setVisibility(View.VISIBLE);
+        if (this.bean == bean) {
+            sendFailView.setVisibility(View.VISIBLE);
+        }
         ChatDetailDaoHelper.getInstance().update(bean);
     }
 
@@ -183,12 +201,24 @@ public class ChatMapRightItemHolder extends BaseItemHolder implements NetResultC
      * Does nothing for an empty path or a missing file; compress "0" is sent with the upload.
      */
     private void uploadMap(String path){
+        final UserChatDetailBean target = bean;
+        final String[] parts = contents;
         if (!TextUtils.isEmpty(path)) {
             final File bgImage = new File(path);
             if (bgImage.exists()) {
                 MultiFileRequest multiFileRequest = (MultiFileRequest) ((MultiFileRequest) NetworkManager.getInstance().multiFileUpload().tag(24577)
                         .url(NetworkConfig.COMMAN_NET_API)
-                        .callback(this)
+                        .callback(new NetResultCallback() {
+                            @Override
+                            public void onResult(ResultBean result) {
+                                ChatMapRightItemHolder.this.onResult(result, target, parts);
+                            }
+
+                            @Override
+                            public void onFailure(int tag) {
+                                ChatMapRightItemHolder.this.onFailure(tag, target);
+                            }
+                        })
                         .addAcParams("micro/uploadImage")
                         .addFile("uploadImage", bgImage)
                         .addParam("compress","0"))
