@@ -169,8 +169,8 @@ public class MyPhotoAdapter extends RecyclerView.Adapter<BaseItemHolder> impleme
             if (position > userAlbums.size() || position < 0) {
                 return;
             }
-            // When not editing, slot 4 shows the "more" entry, so it opens the full album instead
-            // of the image.
+            // Taps reach here only while editing, where slot 4 shows the "more" title, so it opens
+            // the full album instead of the image.
             if (position == 4) {
                 // 跳转相册馆
                 Intent i = new Intent(v.getContext(), AlbumActivity.class);
@@ -207,8 +207,13 @@ public class MyPhotoAdapter extends RecyclerView.Adapter<BaseItemHolder> impleme
     }
 
     private void remove(int position) {
+        int before = getItemCount();
         userAlbums.remove(position);
-        notifyItemRemoved(position);
+        if (getItemCount() < before) {
+            notifyItemRemoved(position);
+        } else {
+            notifyDataSetChanged();
+        }
     }
 
     /**
