@@ -92,6 +92,10 @@ public class AlbumActivity extends BaseActivity implements MultiFileRequest.OnUp
      */
     private boolean canLoadMore = false;
     /**
+     * True from a page request until its reply or failure arrives.
+     */
+    private boolean isLoading = false;
+    /**
      * Zero until the button has been laid out and measured in the runnable posted from init.
      */
     private int deleteButHeight = 0;
@@ -180,7 +184,8 @@ public class AlbumActivity extends BaseActivity implements MultiFileRequest.OnUp
                     int positon = ((GridLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
                     // Example: with 10 albums and moreItemCount 2, the editable count is 12, so a
                     // fully visible position 11 (the more tile) requests the next page.
-                    if (positon == mAdapater.getAdapterItemCount() - 1) {
+                    if (positon == mAdapater.getAdapterItemCount() - 1 && !isLoading) {
+                        isLoading = true;
                         page++;
                         UserManager.loadUserAlbum(AlbumActivity.this, page, targetUserId);
                     }
@@ -326,6 +331,10 @@ public class AlbumActivity extends BaseActivity implements MultiFileRequest.OnUp
             albumSelecter.setText(R.string.selected);
             albumTitle.setText(R.string.album_title);
             show(isSelected);
+            if (canLoadMore) {
+                mAdapater.setMoreItemCount(2);
+                mAdapater.notifyItemInserted(mAdapater.getItemCount() - 1);
+            }
         } else {
             clickFinish();
         }
@@ -351,6 +360,7 @@ public class AlbumActivity extends BaseActivity implements MultiFileRequest.OnUp
                 // A non-empty page is appended and turns paging on. An empty page turns paging off
                 // and removes the more tile.
                 case 28674:
+                    isLoading = false;
                     UserAlbumBean albumBean = (UserAlbumBean) result.getData();
                     if (albumBean != null && albumBean.albums != null) {
                         if (albumBean.albums.size() > 0) {
@@ -369,6 +379,8 @@ public class AlbumActivity extends BaseActivity implements MultiFileRequest.OnUp
                     Toast.makeText(this, R.string.album_delete_successful, Toast.LENGTH_SHORT).show();
                     albumSelecter.setText(R.string.complete);
                     mAdapater.delete();
+                    selectedNum = 0;
+                    albumTitle.setText(String.format(getString(R.string.album_has_selected_num), "" + selectedNum));
                     NotifyUtils.getInstance().dismissDialog();
                     break;
                 // Closes the progress dialog before finishing the screen.
@@ -378,6 +390,9 @@ public class AlbumActivity extends BaseActivity implements MultiFileRequest.OnUp
                     break;
             }
         } else {
+            if (result.getTag() == 28674) {
+                isLoading = false;
+            }
             CustomToast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
             NotifyUtils.getInstance().showFailNotify("错误");
             NotifyUtils.getInstance().setContent(result.getMessage());
@@ -395,6 +410,9 @@ public class AlbumActivity extends BaseActivity implements MultiFileRequest.OnUp
             case 28673:
                 NotifyUtils.getInstance().showFailNotify("失败");
                 NotifyUtils.getInstance().setContent("上传超时，请重新上传");
+                break;
+            case 28674:
+                isLoading = false;
                 break;
         }
     }
