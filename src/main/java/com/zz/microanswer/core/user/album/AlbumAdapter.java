@@ -55,7 +55,8 @@ public class AlbumAdapter extends DyRecyclerViewAdapter implements ItemDragInter
 
     /**
      * The first new position skips the add tile when editable. Example: 8 albums in edit mode
-     * notify a range starting at 9. An existing drag span is shifted by the number appended.
+     * notify a range starting at 9. An existing drag span keeps its indexes, as appended albums
+     * follow it.
      */
     public void insert(List<UserAlbumBean.Album> list) {
         int i = 0;
@@ -66,10 +67,6 @@ public class AlbumAdapter extends DyRecyclerViewAdapter implements ItemDragInter
         }
         albums.addAll(list);
         notifyItemRangeInserted(i, list.size());
-        if (startIndex != 1000 && endIndex != -1) {
-            startIndex += list.size();
-            endIndex += list.size();
-        }
     }
 
     /**
@@ -87,7 +84,7 @@ public class AlbumAdapter extends DyRecyclerViewAdapter implements ItemDragInter
 
     public void insert(UserAlbumBean.Album album) {
         albums.add(album);
-        notifyItemInserted(albums.size() + 1);
+        notifyItemInserted(canEdit ? albums.size() : albums.size() - 1);
         isChanged = true;
     }
 
