@@ -171,9 +171,19 @@ public class AlbumItemHolder extends BaseItemHolder implements ItemHolderInterfa
     public void itemClear(RecyclerView recyclerView) {
         showCover();
         if (getAdapterPosition() == 1) {
-            ((AlbumItemHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(2))).showCover();
+            showCoverAt(recyclerView, 2);
         } else {
-            ((AlbumItemHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(1))).showCover();
+            showCoverAt(recyclerView, 1);
+        }
+    }
+
+    private static void showCoverAt(RecyclerView recyclerView, int index) {
+        View child = recyclerView.getChildAt(index);
+        if (child != null) {
+            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
+            if (holder instanceof AlbumItemHolder) {
+                ((AlbumItemHolder) holder).showCover();
+            }
         }
     }
 
