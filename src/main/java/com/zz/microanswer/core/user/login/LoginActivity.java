@@ -22,9 +22,12 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loginFragment = new LoginFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.base_container, loginFragment)
-                .commit();
+        loginFragment = (LoginFragment) getSupportFragmentManager().findFragmentById(R.id.base_container);
+        if (loginFragment == null) {
+            loginFragment = new LoginFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.base_container, loginFragment)
+                    .commit();
+        }
         initSystemBar();
     }
 
