@@ -75,7 +75,7 @@ public class UserInforBean extends ResultBean<UserInforBean> implements Parcelab
     }
 
     /**
-     * avatar is not parcelled, so it is null after unparcelling even when it was set before.
+     * avatar is parcelled with the other fields, so it keeps its value after unparcelling.
      */
     public static class BasicInfo implements Parcelable {
         public String avatar;
@@ -94,10 +94,11 @@ public class UserInforBean extends ResultBean<UserInforBean> implements Parcelab
         }
 
         /**
-         * Reads ten values in the same order writeToParcel writes them; psLabels is read back as a
+         * Reads eleven values in the same order writeToParcel writes them; psLabels is read back as a
          * new list.
          */
         protected BasicInfo(Parcel in) {
+            avatar = in.readString();
             nick = in.readString();
             sex = in.readString();
             age = in.readString();
@@ -129,6 +130,7 @@ public class UserInforBean extends ResultBean<UserInforBean> implements Parcelab
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(avatar);
             dest.writeString(nick);
             dest.writeString(sex);
             dest.writeString(age);
