@@ -21,7 +21,9 @@ public class UserRegisterOrModifyActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("type", getIntent().getIntExtra("type", -1));
         fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.base_container, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.base_container, fragment).commit();
+        }
     }
 
     @Override
