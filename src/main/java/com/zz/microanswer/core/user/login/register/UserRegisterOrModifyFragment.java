@@ -111,6 +111,8 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
      */
     private int mTotalTime = 60;
 
+    private Handler mHandler = new Handler();
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -118,6 +120,13 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
         ButterKnife.bind(this, layout);
         initView();
         return layout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        mTotalTime = 60;
+        super.onDestroyView();
     }
 
     private void initView() {
@@ -296,7 +305,7 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
      * "59s" down to "0s", then the button text is restored.
      */
     private void showTime() {
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mTotalTime--;
@@ -365,10 +374,11 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
         // dialog and drop the captcha text.
         if (result.getResultCode() != 0) {
             CustomToast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
-            // These codes open the captcha dialog; 1005 and 2003 re-enable the send button.
+            // These codes open the captcha dialog; 1005, 2003 and any other failed send re-enable
+            // the send button.
             if (result.getResultCode() == 2011 || result.getResultCode() == 2030) {
                 showVerificationDialog();
-            } else if (result.getResultCode() == 1005 || result.getResultCode() == 2003) {
+            } else if (result.getResultCode() == 1005 || result.getResultCode() == 2003 || result.getTag() == 4128) {
                 registerSendVerification.setText(R.string.register_send_verification);
                 registerSendVerification.setClickable(true);
             }
@@ -436,6 +446,15 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onFailure(int tag) {
+        super.onFailure(tag);
+        if (tag == 4128) {
+            registerSendVerification.setText(R.string.register_send_verification);
+            registerSendVerification.setClickable(true);
+        }
+    }
+
     private void showDialog() {
         mDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE)
                 .setTitleText(getResources().getString(R.string.notify_logining_text));
@@ -487,6 +506,8 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
                         CustomToast.makeText(getContext(), "请输入正确的验证码", Toast.LENGTH_SHORT).show();
                     } else {
                         clickSendVerificationBut();
+                        if (edPhone.length() == 11)
+                            alertDialog.setOnDismissListener(null);
                         alertDialog.dismiss();
                     }
                     isShowDialog = false;
