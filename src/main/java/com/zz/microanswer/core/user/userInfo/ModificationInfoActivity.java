@@ -786,7 +786,7 @@ public class  ModificationInfoActivity extends BaseActivity implements View.OnCl
             textTag.setVisibility(View.GONE);
         }
         for (int i = 0; i < psLabels.size(); i ++){
-            GradientDrawable drawable = (GradientDrawable)getResources().getDrawable(R.drawable.shape_user_tag);
+            GradientDrawable drawable = (GradientDrawable)getResources().getDrawable(R.drawable.shape_user_tag).mutate();
             assert  drawable != null;
             // Chip i is filled with color[i], so the fill color follows the label's position in
             // the list.
