@@ -23,8 +23,10 @@ public class UserActivity extends BaseActivity {
         bundle.putBoolean("chat",getIntent().getBooleanExtra("chat", false));
         bundle.putBoolean("isFriend",getIntent().getBooleanExtra("isFriend", false));
         userFragment.setArguments(bundle);
-        // The fragment is added in a transaction on every onCreate, with no check of
-        // savedInstanceState.
-        getSupportFragmentManager().beginTransaction().add(R.id.base_container,userFragment).commit();
+        // The fragment is added in a transaction only when savedInstanceState is null; a
+        // restored activity keeps the fragment the manager brings back.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.base_container,userFragment).commit();
+        }
     }
 }
