@@ -192,6 +192,9 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
             DialogUtils.userGuide(getContext());
         }
 
+        if (myPhotoAdapter != null && EventBus.getDefault().isRegistered(myPhotoAdapter)) {
+            EventBus.getDefault().unregister(myPhotoAdapter);
+        }
         photosView.setAdapter(myPhotoAdapter = new MyPhotoAdapter(getContext(), targetId));
         // Photo editing is allowed for USER_SELF and USER_SELF_OTHER only. The adapter gets the
         // same flag so the view and the adapter agree.
@@ -465,7 +468,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
                 // Each drawable from getDrawable may share its state with other copies of the same
                 // resource. setColor on it can then affect other users of shape_home_tag unless it
                 // is mutated first.
-                GradientDrawable gradientDrawable = (GradientDrawable) getContext().getResources().getDrawable(R.drawable.shape_home_tag);
+                GradientDrawable gradientDrawable = (GradientDrawable) getContext().getResources().getDrawable(R.drawable.shape_home_tag).mutate();
                 assert gradientDrawable != null;
                 gradientDrawable.setColor(CardItemView.color[i]);
 
