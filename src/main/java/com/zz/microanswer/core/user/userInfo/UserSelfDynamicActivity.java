@@ -229,15 +229,17 @@ public class UserSelfDynamicActivity extends BaseActivity {
             if (detailBean != null) {
                 // refresh still holds the direction of the last request sent, so "up" inserts the
                 // page at position 0 and "down" appends it.
+                boolean newer = refresh.equals("up") && adapter.getItems().size() != 0;
                 if (refresh.equals("up")) {
                     adapter.addData(detailBean.shareList, 0);
                 } else {
                     adapter.addData(detailBean.shareList);
                 }
                 // A page shorter than 10 items is taken as the end of the list: 7 items disable
-                // load-more, while exactly 10 keep it on.
+                // load-more, while exactly 10 keep it on. A short page of newer shares leaves it
+                // as it was.
                 if (detailBean.shareList.size() < 10) {
-                    userDynamic.enableLoadMore(false);
+                    if (!newer) userDynamic.enableLoadMore(false);
                 } else {
                     userDynamic.enableLoadMore(true);
                 }
