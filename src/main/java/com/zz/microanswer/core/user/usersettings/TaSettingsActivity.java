@@ -71,6 +71,8 @@ public class TaSettingsActivity extends BaseActivity {
     private int status;
     private String key;
     private UserContactBean contactBean;
+    // 待确认的备注名称
+    private String pendingRemark;
 
     /**
      * True while a deFriend request is outstanding. While it is set, switch changes send nothing,
@@ -187,6 +189,7 @@ public class TaSettingsActivity extends BaseActivity {
                     // The server's state replaces the local status and is cached, so later visits
                     // skip the fetch.
                     status = bean.status;
+                    changing = true;
                     if (bean.status == 0) {
                         dark.setChecked(false);
                     } else
@@ -196,6 +199,7 @@ public class TaSettingsActivity extends BaseActivity {
                 }
                 break;
             case 12320: // 备注名
+                remarkName = pendingRemark;
                 Toast.makeText(this, "修改备注成功", Toast.LENGTH_SHORT).show();
                 // The new remark is returned to the caller under the result extra remarkName.
                 Intent intent = new Intent();
@@ -250,9 +254,9 @@ public class TaSettingsActivity extends BaseActivity {
                 // are empty.
                 if (!TextUtils.isEmpty(remarkName) || (!TextUtils.isEmpty(editText))) {
                     UserManager.remarkName(TaSettingsActivity.this, targetId, editText);
-                    // remarkName is updated before the reply arrives. onResult's tag 12320 branch
-                    // uses this value to refresh the views and records.
-                    remarkName = editText;
+                    // The entered text is held in pendingRemark until the reply arrives. onResult's
+                    // tag 12320 branch copies it into remarkName to refresh the views and records.
+                    pendingRemark = editText;
                     NotifyUtils.getInstance().showProgressDialog(TaSettingsActivity.this);
                     NotifyUtils.getInstance().setTitle("请稍后");
                     NotifyUtils.getInstance().setContent("正在更新...");

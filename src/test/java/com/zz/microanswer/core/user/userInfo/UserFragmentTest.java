@@ -4,6 +4,7 @@ import static com.zz.microanswer.support.Ui.click;
 import static com.zz.microanswer.support.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.zz.microanswer.standin.backend.Store;
 import com.zz.microanswer.support.Servers;
 import com.zz.microanswer.support.Session;
 import com.zz.microanswer.support.Wait;
+import com.zz.microanswer.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
@@ -119,6 +122,25 @@ public class UserFragmentTest {
         click(activity, R.id.tv_user_bottom_right);
         Wait.until(() -> text(activity, R.id.tv_user_bottom_right).equals(activity.getString(R.string.uset_focus_status3)));
         assertEquals(3, profile().focusStatus(me.uid, dan.uid));
+    }
+
+    @Test
+    public void aBlockReadFromTheServerIsShownWithoutARequestAndCanBeLifted() throws Exception {
+        Store.Account me = Session.signIn("Gil");
+        Store.Account hal = Session.register("Hal");
+        profile().blocks.computeIfAbsent(me.uid, k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(hal.uid);
+        TaSettingsActivity ta = Robolectric.buildActivity(TaSettingsActivity.class,
+                new Intent().putExtra("targetId", String.valueOf(hal.uid))).setup().get();
+        SwitchCompat dark = (SwitchCompat) ta.findViewById(R.id.iv_switch);
+        Wait.until(dark::isChecked);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertNull(com.zz.microanswer.support.Ui.toast());
+        assertEquals(1, SPUtils.getIntShareData(me.uid + "-" + hal.uid, -1));
+
+        dark.setChecked(false);
+        Wait.until(() -> !profile().blocked(me.uid, hal.uid));
+        Wait.until(() -> SPUtils.getIntShareData(me.uid + "-" + hal.uid, -1) == 0);
     }
 
     @Test
