@@ -402,7 +402,7 @@ public class InfoView extends LinearLayout {
             // index comes from the tag position, so there can be no more tags than
             // ModificationInfoActivity.color has entries.
             GradientDrawable drawable = (GradientDrawable) getResources().
-                    getDrawable(R.drawable.shape_user_tag);
+                    getDrawable(R.drawable.shape_user_tag).mutate();
             assert drawable != null;
             drawable.setColor(ModificationInfoActivity.color[i]);
             TextView tv = new TextView(getContext());
