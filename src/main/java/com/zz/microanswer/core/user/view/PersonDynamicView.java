@@ -86,6 +86,7 @@ public class PersonDynamicView extends LinearLayout {
 
     public PersonDynamicView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public PersonDynamicView(Context context, AttributeSet attrs) {
