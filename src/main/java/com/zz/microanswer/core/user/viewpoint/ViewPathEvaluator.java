@@ -45,10 +45,16 @@ public class ViewPathEvaluator implements TypeEvaluator<ViewPoint> {
 			} else {
 				startX = startValue.x;
 			}
+			if (startValue.operation == 3) {
+				startX = startValue.x2;
+			}
 			if (startValue.operation == 2) {
 				startY = startValue.y1;
 			} else {
 				startY = startValue.y;
+			}
+			if (startValue.operation == 3) {
+				startY = startValue.y2;
 			}
 			// 参考三次贝塞尔曲线的公式,代入t的四个取值,得到曲线上的任意一点( 起始点 + 控制点 + 终点)
 			// B(t) = P0*(1-t)^3 + 3*P1*t*(1-t)^2 + 3*P2*t^2*(1-t) + P3*t^3
@@ -68,10 +74,16 @@ public class ViewPathEvaluator implements TypeEvaluator<ViewPoint> {
 			} else {
 				x1 = startValue.x;
 			}
+			if (startValue.operation == 2) {
+				x1 = startValue.x1;
+			}
 			if (startValue.operation == 3) {
 				y1 = startValue.y2;
 			} else {
 				y1 = startValue.y;
+			}
+			if (startValue.operation == 2) {
+				y1 = startValue.y1;
 			}
 			// 参考二次贝塞尔曲线的公式,代入t的三个取值,得到曲线上的任意一点( 起始点 + 控制点 + 终点)
 			// B(t) = (1-t)^2 * p0 + 2t(1-t) * p1 + t^2 * p2
