@@ -63,6 +63,7 @@ public class UserDynamicHelper implements MaDaoHelperInterface {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (UserDynamicHelper.this) {
                 ArrayList<UserDynamicBean> been = queryAll();
                 for (int i = 0; i < been.size(); i++) {
                     for (int j = 0; j < been.get(i).discoverBean.shareList.size(); j++) {
@@ -79,6 +80,7 @@ public class UserDynamicHelper implements MaDaoHelperInterface {
                             }
                         }
                     }
+                }
                 }
             }
         }).start();
@@ -235,6 +237,7 @@ public class UserDynamicHelper implements MaDaoHelperInterface {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (UserDynamicHelper.this) {
                 ArrayList<UserDynamicBean> discoverBeen = queryAll();
                 for (int i = 0; i < discoverBeen.size(); i++) {
                     ArrayList<DiscoverBean.DiscoverItem> shareListTmp = new ArrayList<>();
@@ -246,8 +249,13 @@ public class UserDynamicHelper implements MaDaoHelperInterface {
                             discoverBeen.get(i).discoverBean.shareList.add(shareListTmp.get(j));
                         }
                     }
-                    discoverBeen.get(i).setContent(GsonUtils.getInstance().generateJson(discoverBeen.get(i).discoverBean));
-                    update(discoverBeen.get(i));
+                    if (discoverBeen.get(i).discoverBean.shareList.size() == 0) {
+                        delete(discoverBeen.get(i));
+                    } else {
+                        discoverBeen.get(i).setContent(GsonUtils.getInstance().generateJson(discoverBeen.get(i).discoverBean));
+                        update(discoverBeen.get(i));
+                    }
+                }
                 }
             }
         }).start();
@@ -276,6 +284,7 @@ public class UserDynamicHelper implements MaDaoHelperInterface {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (UserDynamicHelper.this) {
                 ArrayList<UserDynamicBean> been = queryAll();
                 for (int i = 0; i < been.size(); i++) {
                     for (int j = 0; j < been.get(i).discoverBean.shareList.size(); j++) {
@@ -286,6 +295,7 @@ public class UserDynamicHelper implements MaDaoHelperInterface {
                             return;
                         }
                     }
+                }
                 }
             }
         }).start();

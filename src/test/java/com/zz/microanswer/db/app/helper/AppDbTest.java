@@ -76,8 +76,8 @@ public class AppDbTest {
         assertEquals(2, cache.query(0).get(0).discoverBean.shareList.get(0).shareId);
 
         cache.deletePerson("8");
-        Wait.until(() -> cache.query(0).get(0).discoverBean.shareList.isEmpty());
-        cache.deleteOne("1");
         Wait.until(() -> cache.getCount() == 1);
+        cache.deleteOne("1");
+        Wait.until(() -> cache.getCount() == 0);
     }
 }
