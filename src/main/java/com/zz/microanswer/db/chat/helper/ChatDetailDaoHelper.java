@@ -47,7 +47,7 @@ public class ChatDetailDaoHelper implements MaDaoHelperInterface {
         // is left as it was until initDao runs.
         if (ChatDBHelper.getInstance().getmDaoSession() == null && UserInfoManager.getInstance().isLogin()) {
             ChatDBHelper.getInstance().initChatDatabase(UserInfoManager.getInstance().getUid() + "");
-        } else {
+        } else if (ChatDBHelper.getInstance().getmDaoSession() != null) {
             mChatDetailDao = ChatDBHelper.getInstance().getmDaoSession().getUserChatDetailBeanDao();
         }
     }
@@ -256,9 +256,8 @@ public class ChatDetailDaoHelper implements MaDaoHelperInterface {
      * initialised again for the current uid.
      */
     private void checkDB() {
-        // Reached even when the DAO field is null, because the callers check for null only
-        // afterwards.
-        if (!mChatDetailDao.getDatabase().isOpen()) {
+        // Does nothing when the DAO field is null. The callers check for null afterwards.
+        if (mChatDetailDao != null && !mChatDetailDao.getDatabase().isOpen()) {
             ChatDBHelper.getInstance().isInitDB = false;
             ChatDBHelper.getInstance().initChatDatabase(UserInfoManager.getInstance().getUid() + "");
         }
