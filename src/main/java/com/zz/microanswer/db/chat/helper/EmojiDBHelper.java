@@ -11,8 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wraps the emoji table's DAO from the shared chat session; every method tolerates a null DAO
- * except insert (via checkDB) and deleteChildById.
+ * Wraps the emoji table's DAO from the shared chat session; every method tolerates a null DAO.
  */
 public class EmojiDBHelper implements MaDaoHelperInterface{
 
@@ -59,8 +58,8 @@ public class EmojiDBHelper implements MaDaoHelperInterface{
     }
 
     public <T> void insert(T t) {
-        // Runs before the null check below, so a null DAO throws here rather than skipping the
-        // insert.
+        // Runs before the null check below; with a null DAO it does nothing and the insert is
+        // skipped.
         checkDB();
         if (emojiBeanDao!=null){
             // The cast throws ClassCastException for anything other than an EmojiBean.
@@ -121,7 +120,7 @@ public class EmojiDBHelper implements MaDaoHelperInterface{
      * refreshed here.
      */
     private void checkDB(){
-        if (!emojiBeanDao.getDatabase().isOpen()){
+        if (emojiBeanDao != null && !emojiBeanDao.getDatabase().isOpen()){
             ChatDBHelper.getInstance().isInitDB =false;
             ChatDBHelper.getInstance().initChatDatabase(UserInfoManager.getInstance().getUid() + "");
         }
@@ -450,11 +449,13 @@ public class EmojiDBHelper implements MaDaoHelperInterface{
     }
 
     /**
-     * Deletes only TYPE 3 rows under the parent, with no null check on the DAO and no database
+     * Deletes only TYPE 3 rows under the parent; skipped when the DAO is missing, with no database
      * reopen.
      */
     public void deleteChildById(String parentId){
-        emojiBeanDao.getDatabase().delete(emojiBeanDao.getTablename(), "PARENT_ID = ? AND TYPE = 3",
-                new String[]{parentId});
+        if (emojiBeanDao != null){
+            emojiBeanDao.getDatabase().delete(emojiBeanDao.getTablename(), "PARENT_ID = ? AND TYPE = 3",
+                    new String[]{parentId});
+        }
     }
 }
