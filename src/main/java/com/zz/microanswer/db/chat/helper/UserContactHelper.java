@@ -52,7 +52,7 @@ public class UserContactHelper implements MaDaoHelperInterface {
     public UserContactHelper() {
         if (ChatDBHelper.getInstance().getmDaoSession() == null && UserInfoManager.getInstance().isLogin()) {
             ChatDBHelper.getInstance().initChatDatabase(UserInfoManager.getInstance().getUid()+"");
-        } else {
+        } else if (ChatDBHelper.getInstance().getmDaoSession() != null) {
             mContactDao = ChatDBHelper.getInstance().getmDaoSession().getUserContactBeanDao();
         }
 
@@ -155,6 +155,9 @@ public class UserContactHelper implements MaDaoHelperInterface {
         checkDBStatu();
 
         ArrayList<UserContactBean> list = new ArrayList<>();
+        if (mContactDao == null) {
+            return list;
+        }
 
         Cursor query = mContactDao.getDatabase().query(mContactDao.getTablename(), mContactDao.getAllColumns(),
                 null, null, null, null, "LETTER ASC");
