@@ -1,6 +1,7 @@
 package com.zz.microanswer.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -98,6 +99,17 @@ public class NetworkManagerTest {
                 .addAcParams("micro/on").addResultClass(ResultBean.class).callback(screen));
         Wait.until(() -> !screen.seen.isEmpty());
         assertEquals("failure 7", screen.seen.get(0));
+    }
+
+    @Test
+    public void aDownloadTheServerDoesNotHaveReportsFailureAndLeavesNoFile() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        File target = new File(screen.getCacheDir(), "gone.gif");
+        NetworkManager.getInstance().runTask(NetworkManager.getInstance().get().url(Servers.backend.url() + "files/gone.gif")
+                .file(target.getPath()).tag(8).addResultClass(ResultBean.class).callback(screen));
+        Wait.until(() -> !screen.seen.isEmpty());
+        assertEquals("failure 8", screen.seen.get(0));
+        assertFalse(target.exists());
     }
 
     @Test

@@ -51,7 +51,17 @@ public class NetworkCallback implements Callback {
 			ResultBean result = new ResultBean();
 			// When a download path was set, the body is written to disk and never parsed as JSON.
 			if (filePath != null) {
-				result.setmFile(createFile(response));
+				if (!response.isSuccessful()) {
+					response.close();
+					onFailure(call, new IOException("HTTP " + response.code()));
+					return;
+				}
+				try {
+					result.setmFile(createFile(response));
+				} catch (IOException e) {
+					onFailure(call, e);
+					return;
+				}
 				
 			} else {
 				// A null from the JSON cleanup step is passed straight to Gson, which may yield a
@@ -86,8 +96,8 @@ public class NetworkCallback implements Callback {
 	}
 
 	/**
-	 * Returns null whenever "data" is already an object or the text is not valid JSON, so only
-	 * bodies with a non-object data field come back non-null.
+	 * Returns null only for an unwrapped text that is not valid JSON; a "data" field that is not an
+	 * object is removed.
 	 */
 	private String doSomethingBeforJson(String result) {
 		String afterResult = null;
@@ -107,6 +117,7 @@ public class NetworkCallback implements Callback {
 		} else {
 			try {
 				JSONObject jsonObject = new JSONObject(result);
+				afterResult = result;
 				JSONObject dataObject = jsonObject.optJSONObject("data");
 				if (dataObject == null) {
 					jsonObject.remove("data"); // data 不是对象时删除该字段，防止gson解析异常
@@ -129,8 +140,9 @@ public class NetworkCallback implements Callback {
 		if (!file.exists()) {
 			file.createNewFile();
 		}
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			InputStream is = response.body().byteStream();
 			byte[] buff = new byte[1024];
 			int index = -1;
@@ -143,6 +155,12 @@ public class NetworkCallback implements Callback {
 			is.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
+		} finally {
+			if (fos != null) {
+				fos.close();
+			}
+			response.close();
 		}
 		return file;
 	}
