@@ -107,14 +107,16 @@ public abstract class BaseRequest<T extends BaseRequest> {
 	 * 将公共参数和请求参数添加到url中
 	 */
 	protected String appendParams(String url, Map<String, String> params) {
-		// With addCommonParams false, neither common params nor acParam are added and the url is
-		// returned unchanged.
-		if (url == null || params == null || !addCommonParams) {
+		// With addCommonParams false, only the common params are skipped; acParam and request
+		// params are still added.
+		if (url == null || params == null) {
 			return url;
 		}
 
 		// 添加公共参数
-		AppInfo.getInstance().addCommanParams(params);
+		if (addCommonParams) {
+			AppInfo.getInstance().addCommanParams(params);
+		}
 
 		// 添加其他参数
 		Uri.Builder urlBuilder = Uri.parse(url).buildUpon();
