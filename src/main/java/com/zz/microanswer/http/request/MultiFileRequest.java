@@ -47,8 +47,7 @@ public class MultiFileRequest extends BaseRequest<MultiFileRequest> {
 
 	private void initBody() { // 添加文件部分要按照formdata的格式生成body
 		mUrl = appendParams(mUrl, params);
-		// Without files, a plain url-encoded form built from params is sent and bodyParams are
-		// ignored.
+		// Without files, a plain url-encoded form built from params and bodyParams is sent.
 		if (mFiles == null || mFiles.isEmpty()) {
 			FormBody.Builder formBodyBuilder = new FormBody.Builder();
 			addParams(formBodyBuilder);
@@ -112,6 +111,11 @@ public class MultiFileRequest extends BaseRequest<MultiFileRequest> {
 		if (params != null) {
 			for (String key : params.keySet()) {
 				builder.add(key, params.get(key));
+			}
+		}
+		if (bodyParams != null) {
+			for (String key : bodyParams.keySet()) {
+				builder.add(key, bodyParams.get(key));
 			}
 		}
 	}
