@@ -8,8 +8,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * Sends only the form fields from addEncodeParam; the file chosen with file() only sets
- * mRequestBody.
+ * Posts the file chosen with file() as the request body through mRequestBody.
  */
 public class PostFileRequest extends BaseRequest<PostFileRequest> {
 
@@ -22,8 +21,8 @@ public class PostFileRequest extends BaseRequest<PostFileRequest> {
 		mUrl = appendParams(mUrl, params);
 		// Requires file() to have been called first, otherwise mFile is null and this throws.
 		mRequestBody = RequestBody.create(MediaType.parse(guessContentType(mFile.getName())), mFile);
-		// Throws if addEncodeParam was never called, because mPostBodyBuilder is still null.
-		Request request = builder.post(mPostBodyBuilder.build()).url(mUrl).tag(mTag).build();
+		// The file body is what gets posted.
+		Request request = builder.post(mRequestBody).url(mUrl).tag(mTag).build();
 
 		return request;
 	}
