@@ -6,7 +6,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * Posts form fields added with addBodyParam; content and the media type are kept but not sent.
+ * Posts form fields added with addBodyParam; without them, content is sent with the media type.
  */
 public class PostStringRequest extends BaseRequest<PostStringRequest> {
 	private static final MediaType DEFAULT_MEDIA_TYPE = MediaType.parse("text/plain;charset=utf-8");
@@ -19,8 +19,11 @@ public class PostStringRequest extends BaseRequest<PostStringRequest> {
 		mUrl = appendParams(mUrl, params);
 		if (mPostBodyBuilder != null) {
 			mPostBody = mPostBodyBuilder.build();
+		} else if (content != null) {
+			appendBody();
+			mPostBody = RequestBody.create(mMediaType, content);
 		}
-		// With no body params added, mPostBody stays null and OkHttp refuses a POST without a
+		// With neither body params nor content, mPostBody stays null and OkHttp refuses a POST without a
 		// body.
 		Request request = builder.post(mPostBody).url(mUrl).tag(mTag).build();
 		return request;
