@@ -132,8 +132,10 @@ public class DyBehaviour extends CoordinatorLayout.Behavior {
     public boolean onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
         headerHeight = child.getMeasuredHeight();
         headerWidth = child.getMeasuredWidth();
-        // The header starts hidden, shifted up by exactly its own height.
-        headerTop = -headerHeight;
+        // Outside a refresh, the header is hidden, shifted up by exactly its own height.
+        if (mSlideState != STATE_SLIDE_REFRESHING) {
+            headerTop = -headerHeight;
+        }
 
         // Looked up only once. If several RecyclerView children exist, the last one found is used.
         if (mHeaderView == null || mRecyclerView == null) {
@@ -197,6 +199,10 @@ public class DyBehaviour extends CoordinatorLayout.Behavior {
                         return true;
                     }
                     changeLayout(slideTop);
+                    // A running refresh keeps its state while the header is dragged.
+                    if (mSlideState == STATE_SLIDE_REFRESHING) {
+                        break;
+                    }
                     // The state follows the header position. Partly visible means DOWN. Top at 0
                     // or lower means release-to-refresh. Fully hidden means NORMAL.
                     if (slideTop > -headerHeight && slideTop < 0) {
@@ -209,8 +215,7 @@ public class DyBehaviour extends CoordinatorLayout.Behavior {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // The release position becomes the new base. The release animation starts from it,
-                // and so does the next drag.
+                // The release animation starts from the release position.
                 headerTop = slideTop;
                 doSomethingAfterUp();
                 downY = -1;
@@ -245,14 +250,20 @@ public class DyBehaviour extends CoordinatorLayout.Behavior {
             case STATE_SLIDE_NORMAL:
                 break;
             case STATE_SLIDE_DOWN:
-                // This animation moves the views but leaves headerTop at the release value.
+                // This animation moves the views; headerTop takes the hidden value.
                 headerSlideAnimation(headerTop, -headerHeight);
+                headerTop = -headerHeight;
                 mSlideState = STATE_SLIDE_NORMAL;
+                break;
+            case STATE_SLIDE_REFRESHING:
+                headerSlideAnimation(mHeaderView.getTop(), 0);
+                headerTop = 0;
                 break;
             case STATE_SLIDE_REALESE_TO_REFRESH:
                 // Snap the header fully open and enter the refreshing state before notifying the
                 // listener.
                 headerSlideAnimation(headerTop, 0);
+                headerTop = 0;
                 mSlideState = STATE_SLIDE_REFRESHING;
                 if (mLoadListener != null) {
                     mLoadListener.onRefresh();
