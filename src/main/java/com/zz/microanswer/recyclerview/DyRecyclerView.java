@@ -514,10 +514,9 @@ public class DyRecyclerView extends FrameLayout {
         for (int i = firstVisiblePosition, j = 0; i <= lastVisiblePosition; i++, j++) {
             try {
                 View child = recyclerView.getChildAt(j);
-                int childHeight = 0;
+                int childHeight = mChildrenHeights.get(i);
                 // A height is re-read only when the position has no cached entry or the child's
-                // height changed; otherwise 0 is written over the cached value, so an unchanged
-                // height is stored as 0.
+                // height changed; otherwise the cached value is kept.
                 if ((mChildrenHeights.indexOfKey(i) < 0 || (child != null && child.getHeight() != mChildrenHeights.get(i))) && child != null) {
                     childHeight = child.getHeight();
                 }
@@ -536,9 +535,9 @@ public class DyRecyclerView extends FrameLayout {
                 // two or more positions.
                 if (firstVisiblePosition - mPrevFirstVisiblePosition != 1) {
                     for (int i = firstVisiblePosition - 1; i > mPrevFirstVisiblePosition; i--) {
-                        // The check is > 0, not >= 0, so a row stored at SparseIntArray index 0 is
-                        // treated as uncached and gets the approximate height.
-                        if (mChildrenHeights.indexOfKey(i) > 0) {
+                        // The check is >= 0, so a row stored at SparseIntArray index 0 is treated
+                        // as cached.
+                        if (mChildrenHeights.indexOfKey(i) >= 0) {
                             skippedChildrenHeight += mChildrenHeights.get(i);
                         } else {
                             // Approximate each item's height to the first visible child.
@@ -559,7 +558,7 @@ public class DyRecyclerView extends FrameLayout {
                 int skippedChildrenHeight = 0;
                 if (mPrevFirstVisiblePosition - firstVisiblePosition != 1) {
                     for (int i = mPrevFirstVisiblePosition - 1; i > firstVisiblePosition; i--) {
-                        if (mChildrenHeights.indexOfKey(i) > 0) {
+                        if (mChildrenHeights.indexOfKey(i) >= 0) {
                             skippedChildrenHeight += mChildrenHeights.get(i);
                         } else {
                             // Approximate each item's height to the first visible child.
