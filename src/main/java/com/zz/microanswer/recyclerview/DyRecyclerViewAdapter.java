@@ -79,12 +79,12 @@ public abstract class DyRecyclerViewAdapter extends RecyclerView.Adapter<BaseIte
         }
         // 设置没有数据时的显示布局
         if (noDataView != null) {
-            if (poi == 0) {
+            if (poi == 0 && customHeaderView == null) {
                 // With no header, the no-data view fills the whole list.
                 noDataView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             }
             // 因为上面有customHeaderView，所以要偏移下
-            if (poi == 1 && customHeaderView != null) {
+            if (poi == 0 && customHeaderView != null) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 // With a header, the no-data view is pushed 60dp below it and sized to its
                 // content.
@@ -96,8 +96,10 @@ public abstract class DyRecyclerViewAdapter extends RecyclerView.Adapter<BaseIte
             poi -= 1;
         }
         // 设置没有网络情况下的显示高度
-        if (noNetWorkView != null && poi == 0) {
-            noNetWorkView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        if (noNetWorkView != null) {
+            if (poi == 0) {
+                noNetWorkView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+            }
             poi -= 1;
         }
         // Negative means the row was an extra view, not a content item.
@@ -140,7 +142,7 @@ public abstract class DyRecyclerViewAdapter extends RecyclerView.Adapter<BaseIte
             return 273;
         } else if (noDataView != null && (position == 0 || (position == 1 && customHeaderView != null))) {
             return 275;
-        } else if (noDataView == null && position == getItemCount() - 1 && customFooterView != null) {
+        } else if (position == getItemCount() - 1 && customFooterView != null) {
             return 274;
         } else if (noDataView == null && position == getItemCount() - 1 && noMoreView != null) {
             return 276;
@@ -196,18 +198,22 @@ public abstract class DyRecyclerViewAdapter extends RecyclerView.Adapter<BaseIte
 
 
     public void showFooterView(View customFooterView) {
+        // Only a footer row that was not there is an insert; enableLoadMore shows the footer again
+        // after every page.
+        boolean added = this.customFooterView == null;
         this.customFooterView = customFooterView;
-        // The position passed is the count after the footer is added, one past the footer's last
-        // index.
-        notifyItemInserted(getItemCount());
+        if (added) {
+            // The position passed is the footer's index, the last row after it is added.
+            notifyItemInserted(getItemCount() - 1);
+        }
     }
 
     public void hideFooterView() {
         if (null != customFooterView) {
-            // The notification is sent while the footer is still counted, so it names one past its
-            // row.
-            notifyItemRemoved(getItemCount());
+            // The footer's row is taken while it is still counted, and reported after it is cleared.
+            int footerPosition = getItemCount() - 1;
             this.customFooterView = null;
+            notifyItemRemoved(footerPosition);
         }
     }
 
