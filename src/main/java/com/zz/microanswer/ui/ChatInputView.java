@@ -230,6 +230,7 @@ public class ChatInputView extends FrameLayout {
                                 if (recordFile != null && recordFile.exists()) {
                                     recordFile.delete();
                                 }
+                                mRecordeFilePath = "";
                                 recording = false;
                                 isRecord = false;
                                 mRecorderListener.onState(mRecordeState,
