@@ -128,9 +128,8 @@ public class EditTextDialog {
             // The listener is added before setText below, so prefilling the text refreshes the
             // counter from the real text.
             content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
-            // The first count uses the hint length, not the text length, so hint must be non-null
-            // in SIGN mode or this throws.
-            residue.setText(getLightText(mContext,String.valueOf(30 - hint.length())));
+            // The first count uses the current text length.
+            residue.setText(getLightText(mContext,String.valueOf(30 - content.getText().length())));
             residue.setVisibility(View.VISIBLE);
             params.width = DipToPixelsUtils.dipToPixels(mContext, 263);
             params.height = DipToPixelsUtils.dipToPixels(mContext, 57);
