@@ -100,7 +100,9 @@ public class MyChatImageView extends ImageView {
 				mPaint.setFilterBitmap(false);
 				mPaint.setXfermode(sXfermode);
 
-				drawCanvas.drawBitmap(mMaskBitmap, 0.0f, 0.0f, mPaint);
+				if (mMaskBitmap != null) {
+					drawCanvas.drawBitmap(mMaskBitmap, 0.0f, 0.0f, mPaint);
+				}
 				mBufferBitmap = new WeakReference<Bitmap>(bmp);
 			}
 		}
