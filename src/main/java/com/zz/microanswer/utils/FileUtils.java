@@ -51,6 +51,7 @@ public class FileUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			out.delete();
 		}
 		return out;
 	}
@@ -162,6 +163,7 @@ public class FileUtils {
 			ImageUtils.saveToFile(file.getAbsolutePath(), false, bitmap);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return file.getAbsolutePath();
 	}

@@ -205,9 +205,13 @@ public class SimpleImageFragment extends BaseFragment {
     }
 
     private void save() {
-        // Does nothing when no bitmap was stored or it was already recycled.
+        // Does nothing when no bitmap was stored or it was already recycled, or when it could not
+        // be saved.
         if (imgSource != null && !imgSource.isRecycled()) {
             String url = FileUtils.savePicture(imgSource, Environment.getExternalStorageDirectory().getAbsolutePath() + "/paomian/userImage/");
+            if (url == null) {
+                return;
+            }
             // Broadcasts a media-scanner request for the saved file so that it shows up in the
             // device's media collections.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
