@@ -1,6 +1,7 @@
 package com.zz.microanswer.utils;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
@@ -40,6 +41,7 @@ public class GuidanceUtils {
             // show nothing.
             if (viewParent instanceof FrameLayout) {
                 final FrameLayout frameLayout = (FrameLayout) viewParent;
+                final Drawable parentBackground = frameLayout.getBackground();
                 if (img.size() == 0)
                     return;
                 final ImageView background = new ImageView(context);
@@ -65,7 +67,7 @@ public class GuidanceUtils {
                             guideImage.setLayoutParams(params);
                             guideImage.setImageResource(img.get(count));
                         } else {
-                            frameLayout.setBackgroundColor(0x00000000);
+                            frameLayout.setBackgroundDrawable(parentBackground);
                             frameLayout.removeView(guideImage);
                             frameLayout.removeView(background);
                             // Saved only after the last image, so leaving earlier shows the guide
