@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Vibrator;
@@ -179,6 +180,7 @@ public class NotifyUtils {
         mDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE)
                 .setContentText(context.getResources().getString(sId))
                 .setTitleText(context.getResources().getString(R.string.notify_dialog_waiting_default));
+        releaseOnDismiss(mDialog);
         mDialog.setCancelable(true);
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.show();
@@ -193,12 +195,24 @@ public class NotifyUtils {
         mDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE)
                 .setContentText("0%")
                 .setTitleText(context.getResources().getString(R.string.album_upload_title));
+        releaseOnDismiss(mDialog);
         mDialog.setCancelable(true);
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.show();
     }
 
 
+
+    private void releaseOnDismiss(final SweetAlertDialog dialog) {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (mDialog == dialog) {
+                    mDialog = null;
+                }
+            }
+        });
+    }
 
     public void setContent(String content) {
         if (mDialog != null) {
@@ -242,6 +256,7 @@ public class NotifyUtils {
         mDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                 .setContentText(msg)
                 .setTitleText("提示");
+        releaseOnDismiss(mDialog);
         mDialog.setCancelable(true);
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.show();
