@@ -60,9 +60,11 @@ public class TextFaceUtil {
         while(matcher.find()) {
             try {
                 InputStream is = mContext.getAssets().open("default/"+ mPath[position]);
-                // The stream is not closed; a file that does not decode gives a null bitmap and
+                // A file that does not decode gives a null bitmap and
                 // createScaledBitmap throws.
-                Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(is), 50,50,true);
+                Bitmap decoded = BitmapFactory.decodeStream(is);
+                is.close();
+                Bitmap bitmap = Bitmap.createScaledBitmap(decoded, 50,50,true);
                 builder.setSpan(new ImageSpan(mContext,bitmap),
                         matcher.start(),matcher.end(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (IOException e) {
@@ -94,7 +96,9 @@ public class TextFaceUtil {
                 if(TextUtils.isEmpty(path))
                     continue;
                 InputStream is = mContext.getAssets().open("default/"+ path);
-                Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(is), 50,50,true);
+                Bitmap decoded = BitmapFactory.decodeStream(is);
+                is.close();
+                Bitmap bitmap = Bitmap.createScaledBitmap(decoded, 50,50,true);
                 int end = matcher.start() + name.length();
                 builder.setSpan(new ImageSpan(mContext,bitmap),
                         matcher.start(),end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
