@@ -81,6 +81,7 @@ public class GlideUtils {
         Glide.with(context)
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .placeholder(placeholder)
                 .into(new GlideDrawableImageViewTarget(imageView, count));
     }
 
@@ -88,7 +89,7 @@ public class GlideUtils {
      * The caller owns the target, so it can reuse or clear it and set its own loop count.
      */
     public static void loadGif(Context context, String url, int placeholder, GlideDrawableImageViewTarget target) {
-        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.RESULT).into(target);
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(placeholder).into(target);
     }
 
     /**
