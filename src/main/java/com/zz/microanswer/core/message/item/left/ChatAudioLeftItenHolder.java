@@ -123,6 +123,8 @@ public class ChatAudioLeftItenHolder extends BaseItemHolder {
 
         if (bean.getMsgStatus() == -1){
             sendFailView.setVisibility(View.VISIBLE);
+        } else {
+            sendFailView.setVisibility(View.GONE);
         }
 
     }
