@@ -17,7 +17,7 @@ public class ChatUserListDaoHelper implements MaDaoHelperInterface {
     public ChatUserListDaoHelper() {
         if (ChatDBHelper.getInstance().getmDaoSession() == null && UserInfoManager.getInstance().isLogin()) {
             ChatDBHelper.getInstance().initChatDatabase(UserInfoManager.getInstance().getUid() + "");
-        } else {
+        } else if (ChatDBHelper.getInstance().getmDaoSession() != null) {
             chatUserListBeanDao = ChatDBHelper.getInstance().getmDaoSession().getChatListBeanDao();
         }
     }
@@ -248,7 +248,7 @@ public class ChatUserListDaoHelper implements MaDaoHelperInterface {
     }
 
     private void checkDB() {
-        if (!chatUserListBeanDao.getDatabase().isOpen()) {
+        if (chatUserListBeanDao != null && !chatUserListBeanDao.getDatabase().isOpen()) {
             ChatDBHelper.getInstance().isInitDB = false;
             ChatDBHelper.getInstance().initChatDatabase(UserInfoManager.getInstance().getUid() + "");
         }
