@@ -52,11 +52,12 @@ public class MsgAdapter extends DyRecyclerViewAdapter {
      */
     public void setData(LinkedList<ChatListBean> chatListBeen) {
         if (this.chatListBeenList != null && this.chatListBeenList.size() > 0) {
-            notifyItemRangeRemoved(0, this.chatListBeenList.size());
-            notifyItemRangeChanged(0, this.chatListBeenList.size());
+            int oldSize = this.chatListBeenList.size();
             // Clears the old list object itself, so a list a caller handed in earlier is emptied
             // as well.
             this.chatListBeenList.clear();
+            notifyItemRangeRemoved(0, oldSize);
+            notifyItemRangeChanged(0, getItemCount());
             this.chatListBeenList = null;
         }
         this.chatListBeenList = chatListBeen;
