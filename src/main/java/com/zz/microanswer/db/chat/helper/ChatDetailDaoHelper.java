@@ -162,6 +162,7 @@ public class ChatDetailDaoHelper implements MaDaoHelperInterface {
      * Removes every message of one conversation in a single statement.
      */
     public void delete(String conversationId) {
+        if (mChatDetailDao == null) return;
         mChatDetailDao.getDatabase().delete(mChatDetailDao.getTablename(),
                 "CONVERSATION_ID =? ",
                 new String[]{conversationId});
@@ -171,6 +172,7 @@ public class ChatDetailDaoHelper implements MaDaoHelperInterface {
      * Counts rows for one target user by reading the full matching cursor and taking its size.
      */
     public int getCountByUID(String targetUserId) {
+        if (mChatDetailDao == null) return 0;
         Cursor cursor = mChatDetailDao.getDatabase().query(mChatDetailDao.getTablename(),
                 mChatDetailDao.getAllColumns(),
                 "TARGET_USER_ID =?", new String[]{String.valueOf(targetUserId)}, null,
@@ -187,6 +189,7 @@ public class ChatDetailDaoHelper implements MaDaoHelperInterface {
      */
     public UserChatDetailBean query(String msgtime) {
         checkDB();
+        if (mChatDetailDao == null) return null;
         Cursor cursor = mChatDetailDao.getDatabase().query(mChatDetailDao.getTablename(),
                 mChatDetailDao.getAllColumns(),
                 "MSG_TIME = ?", new String[]{String.valueOf(msgtime)}, null,
@@ -301,6 +304,7 @@ public class ChatDetailDaoHelper implements MaDaoHelperInterface {
      * The id is bound as its decimal string. For example, 42 becomes "42".
      */
     public void delete(long targetUserId) {
+        if (mChatDetailDao == null) return;
         mChatDetailDao.getDatabase().delete(mChatDetailDao.getTablename(),
                 "TARGET_USER_ID =? ",
                 new String[]{targetUserId + ""});
@@ -311,6 +315,7 @@ public class ChatDetailDaoHelper implements MaDaoHelperInterface {
      */
     public UserChatDetailBean queryById(String id) {
         checkDB();
+        if (mChatDetailDao == null) return null;
         Cursor cursor = mChatDetailDao.getDatabase().query(mChatDetailDao.getTablename(),
                 mChatDetailDao.getAllColumns(),
                 "_id = ?", new String[]{String.valueOf(id)}, null,
