@@ -114,12 +114,13 @@ public class ChatGrantLeftItemHolder extends BaseItemHolder {
         GlideUtils.loadCircleImage(chatItemLeftAvatar.getContext(), avatar, chatItemLeftAvatar);
 
         // Content "grant2" selects the disagree layout; any other content shows the grant layout
-        // and leaves grantContent's text unchanged.
+        // with its own text, also on a row that showed "grant2" before.
         if (bean.getContent().equals("grant2")){
             grantContent.setText(R.string.grant_answer_disagree_text);
             disagreeContent.setVisibility(View.VISIBLE);
             chatItemRightGrantContent.setVisibility(View.GONE);
         } else {
+            grantContent.setText(R.string.grant_text);
             disagreeContent.setVisibility(View.GONE);
             chatItemRightGrantContent.setVisibility(View.VISIBLE);
         }
