@@ -473,6 +473,7 @@ public class BeanGenerater implements NetResultCallback {
             case 12292:
                 final ChatUserInfoBean chatUserInfoBean = (ChatUserInfoBean) result.getData();
                 if (chatUserInfoBean == null) {
+                    onFailure(12292);
                     return;
                 }
                 // The row inserted in updateUserList is looked up by conversation id. If it is
@@ -559,6 +560,12 @@ public class BeanGenerater implements NetResultCallback {
     public void onFailure(int tag) {
         if (tag == 24579) {
             insertCardMsg();
+        } else if (tag == 12292) {
+            // Without the user's info the message is still stored, and its row is listed bare.
+            ChatListBean updateBean = ChatUserListDaoHelper.getInstance().query(bean.getConversationId());
+            updateBean.msgState = 1;
+            ChatDetailDaoHelper.getInstance().insert(bean);
+            addToListDBAndPost(bean, updateBean, true);
         } else if (tag == ChatConfigs.WHERE_CHAT_NOTIFICATION) {
             // A voice message whose file could not be fetched is still posted, with its url.
             post(bean);
