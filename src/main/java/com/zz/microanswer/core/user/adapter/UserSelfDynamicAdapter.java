@@ -140,7 +140,7 @@ public class UserSelfDynamicAdapter extends DyRecyclerViewAdapter {
             int index = 0;
             for (UserSelfDynamicBean.UserSelfItem i : items) {
                 if (i.shareImages == null || i.shareImages.isEmpty()) continue;
-                if (i == item) index = images.size();
+                if (i == item) index = imageItems.size();
                 i.imageCount = i.shareImages.size();
                 imageItems.add(i);
                 images.addAll(i.shareImages);

@@ -51,7 +51,7 @@ public class SingleDynamicActivityTest {
     }
 
     /** Publishes an image post as the signed-in user; its share id. */
-    private static String publish(String content, File... images) {
+    public static String publish(String content, File... images) {
         final String[] shareId = {null};
         DiscoverFragmentManager.publish(new NetResultCallback() {
             @Override

@@ -8,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.zz.microanswer.R;
+import com.zz.microanswer.core.discover.dynamic.SingleDynamicActivity;
+import com.zz.microanswer.core.discover.dynamic.SingleDynamicActivityTest;
 import com.zz.microanswer.core.discover.dynamic.TextDynamicActivity;
 import com.zz.microanswer.core.user.adapter.UserSelfDynamicAdapter;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
@@ -63,5 +65,24 @@ public class UserSelfDynamicActivityTest {
         assertEquals(TextDynamicActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(String.valueOf(adapter.getItems().get(0).shareId), opened.getStringExtra("shareId"));
         assertEquals(2, opened.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void anImagePostOpensAtItsOwnPages() throws Exception {
+        Store.Account me = Session.signIn("Ivy");
+        SingleDynamicActivityTest.publish("older", SingleDynamicActivityTest.png("a.png"));
+        SingleDynamicActivityTest.publish("newer", SingleDynamicActivityTest.png("b.png"), SingleDynamicActivityTest.png("c.png"));
+
+        Intent intent = new Intent().putExtra("uid", String.valueOf(me.uid)).putExtra("nick", "Ivy")
+                .putExtra("avatar", "").putExtra("bigImg", "");
+        UserSelfDynamicActivity activity = Robolectric.buildActivity(UserSelfDynamicActivity.class, intent).setup().get();
+        RecyclerView list = ((DyRecyclerView) activity.findViewById(R.id.recycler_user_dynamic)).getRecyclerView();
+        UserSelfDynamicAdapter adapter = (UserSelfDynamicAdapter) list.getAdapter();
+        Wait.until(() -> adapter.getItems().size() == 2);
+        Wait.until(() -> list.findViewHolderForAdapterPosition(2) != null);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SingleDynamicActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("index", -1));
     }
 }
