@@ -120,13 +120,13 @@ public class EncryptNetworkManager implements NetResultCallback {
      * 运行需要加密的请求
      */
     public void runEncryptTask() {
-        GetRequest rawTokenRequest = (GetRequest)NetworkManager.getInstance().get()
+        GetRequest rawTokenRequest = NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(request.getTag())
                 .addAcParams("user/rawToken")
                 .callback(this);
 
-        rawTokenRequest = (GetRequest) rawTokenRequest.addResultClass(RawTokenBean.class);
+        rawTokenRequest = rawTokenRequest.addResultClass(RawTokenBean.class);
 
         NetworkManager.getInstance().runTask(rawTokenRequest);
     }

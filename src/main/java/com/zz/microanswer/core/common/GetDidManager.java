@@ -28,13 +28,13 @@ public class GetDidManager implements NetResultCallback {
 	}
 
 	public void getDidFromNet() {
-		GetRequest getRequest = (GetRequest) NetworkManager.getInstance()
+		GetRequest getRequest = NetworkManager.getInstance()
 														   .get()
 														   .url(NetworkConfig.COMMAN_NET_API)
 														   .tag(4112)
 														   .addAcParams("micro/on")
 														   .callback(this);
-		getRequest = (GetRequest) getRequest.addResultClass(DidResult.class);
+		getRequest = getRequest.addResultClass(DidResult.class);
 		NetworkManager.getInstance().runTask(getRequest);
 	}
 

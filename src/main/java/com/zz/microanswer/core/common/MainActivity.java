@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
 
     public void checkVersion() {
         // Tag 12290 routes the reply to the matching case in onResult.
-        GetRequest getRequest = (GetRequest) NetworkManager.getInstance().get().tag(12290).
+        GetRequest getRequest = NetworkManager.getInstance().get().tag(12290).
                 url(NetworkConfig.COMMAN_NET_API).
                 addAcParams("version/index").
                 addParam("type", "adr").callback(this);

@@ -48,7 +48,7 @@ public class UserManager {
     public static void whoLookMe(NetResultCallback callback, int page) {
         // Each method in this class builds one request, sets its action, parameters and result
         // class, then hands it to runTask. Results arrive only through the callback.
-        GetRequest request = (GetRequest) NetworkManager.getInstance().get()
+        GetRequest request = NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(12289)
                 .addAcParams("userInfo/userLooksMe")
@@ -66,7 +66,7 @@ public class UserManager {
      * @param files          照片文件
      */
     public static void uploadPhoto(NetResultCallback callback, MultiFileRequest.OnUploadListener uploadListener, List<File> files) {
-        MultiFileRequest request = (MultiFileRequest) NetworkManager.getInstance()
+        MultiFileRequest request = NetworkManager.getInstance()
                 .multiFileUpload()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(28673)
@@ -94,7 +94,7 @@ public class UserManager {
      * @param page     页码
      */
     public static void loadUserAlbum(NetResultCallback callback, int page, String taId) {
-        GetRequest request = (GetRequest) NetworkManager.getInstance()
+        GetRequest request = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(28674)
@@ -117,7 +117,7 @@ public class UserManager {
     public static void deleteUserAlbum(NetResultCallback callback, String ids) {
         // A null or empty id string sends nothing, and the callback is never invoked.
         if (!TextUtils.isEmpty(ids)) {
-            GetRequest request = (GetRequest) NetworkManager.getInstance()
+            GetRequest request = NetworkManager.getInstance()
                     .get()
                     .url(NetworkConfig.COMMAN_NET_API)
                     .tag(28675)
@@ -137,7 +137,7 @@ public class UserManager {
      * @param lng      经度
      */
     public static void getUserData(NetResultCallback callback, double lat, double lng) {
-        GetRequest request = (GetRequest) NetworkManager.getInstance()
+        GetRequest request = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(12291)
@@ -157,7 +157,7 @@ public class UserManager {
      * @param targetUserId Ta的用户id
      */
     public static void getUserInfo(NetResultCallback callback, long targetUserId) {
-        GetRequest request = (GetRequest) NetworkManager.getInstance()
+        GetRequest request = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(12292)
@@ -175,7 +175,7 @@ public class UserManager {
      * @param paramsBeans  修改参数集
      */
     public static void modificationInfo(NetResultCallback callback, ArrayList<ChangeInfoParamsBean> paramsBeans) {
-        GetRequest request = (GetRequest)  NetworkManager.getInstance()
+        GetRequest request = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(12293)
@@ -201,7 +201,7 @@ public class UserManager {
      * @param lng      经度
      */
     public static void getTaUserData(NetResultCallback callback, String userId, double lat, double lng) {
-        GetRequest request = (GetRequest) NetworkManager.getInstance()
+        GetRequest request = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(12294)
@@ -222,7 +222,7 @@ public class UserManager {
      * @param page     页码
      */
     public static void getSchool(NetResultCallback callback, String keyword, int page, String city) {
-        GetRequest request = (GetRequest) NetworkManager.getInstance()
+        GetRequest request = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(12295)
@@ -242,7 +242,7 @@ public class UserManager {
      * @param schoolId 学校id
      */
     public static void getAcademy(NetResultCallback callback, String schoolId) {
-        GetRequest request = (GetRequest) NetworkManager.getInstance()
+        GetRequest request = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(12296)
@@ -258,7 +258,7 @@ public class UserManager {
      * parameter.
      */
     public static void getTagData(NetResultCallback callback) {
-        GetRequest request = (GetRequest) NetworkManager.getInstance()
+        GetRequest request = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(12297)
@@ -276,7 +276,7 @@ public class UserManager {
      * @param tag      标签名称
      */
     public static void addTag(NetResultCallback callback, String tag) {
-        GetRequest request = (GetRequest) NetworkManager.getInstance()
+        GetRequest request = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(12304)
@@ -295,7 +295,7 @@ public class UserManager {
      * @param picId    图片id
      */
     public static void updateUserCover(NetResultCallback callback, String picId) {
-        GetRequest request = (GetRequest) NetworkManager.getInstance()
+        GetRequest request = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(12305)
@@ -315,7 +315,7 @@ public class UserManager {
      */
     public static void changeUserRelation(NetResultCallback callback, String userId, int type) {
         // The meaning of type is decided by the server. It is sent as its decimal string.
-        GetRequest request = (GetRequest) NetworkManager.getInstance()
+        GetRequest request = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(12306)
@@ -335,7 +335,7 @@ public class UserManager {
         // A refresh request carries no paging fields. A follow-up page sends "addTime", "recentId"
         // and "refresh" so the next page continues from the last loaded item.
         if (isRefresh) {
-             request = (GetRequest) NetworkManager.getInstance()
+             request = NetworkManager.getInstance()
                     .get()
                     .url(NetworkConfig.COMMAN_NET_API)
                     .tag(12307)
@@ -355,7 +355,7 @@ public class UserManager {
         } else {
             // Both branches use the same tag, endpoint and result class, so callers see one result
             // type whether the request is a refresh or a follow-up page.
-            request = (GetRequest) NetworkManager.getInstance()
+            request = NetworkManager.getInstance()
                     .get()
                     .url(NetworkConfig.COMMAN_NET_API)
                     .tag(12307)
@@ -381,7 +381,7 @@ public class UserManager {
      * supplied by the caller.
      */
     public static void moveItem(NetResultCallback callback, String imgIds, String lastImg) {
-        GetRequest request = (GetRequest) NetworkManager.getInstance()
+        GetRequest request = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(28676)
@@ -397,7 +397,7 @@ public class UserManager {
      * 修改密码
      */
     public static void changePassword(NetResultCallback callback, String oldPwd, String newPwd) {
-        GetRequest request = (GetRequest) NetworkManager.getInstance()
+        GetRequest request = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(12304)
@@ -419,7 +419,7 @@ public class UserManager {
      * and an optional avatar file.
      */
     public static void completeUserInfo(NetResultCallback callback, MultiFileRequest.OnUploadListener listener, String name, int sex, File file) {
-        MultiFileRequest request = (MultiFileRequest) NetworkManager.getInstance()
+        MultiFileRequest request = NetworkManager.getInstance()
                 .multiFileUpload()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(12310)
@@ -442,7 +442,7 @@ public class UserManager {
      * @param targetId 目标用户id
      */
     public static void friendSetting(NetResultCallback callback, String targetId) {
-        GetRequest request = (GetRequest) NetworkManager.getInstance()
+        GetRequest request = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(12308)
@@ -462,7 +462,7 @@ public class UserManager {
      * @param remarkName 备注名称
      */
     public static void remarkName(NetResultCallback callback, String targetId, String remarkName) {
-        GetRequest request = (GetRequest) NetworkManager.getInstance()
+        GetRequest request = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(12320)
@@ -482,7 +482,7 @@ public class UserManager {
      * @param type 类型
      */
     public static void deFriend(NetResultCallback callback, String targetId, int type) {
-        GetRequest request = (GetRequest) NetworkManager.getInstance()
+        GetRequest request = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(12309)
@@ -505,7 +505,7 @@ public class UserManager {
     public static void swapAlbum(NetResultCallback callback, int lastImg, String selectedIds) {
         // This is sent as a POST with body parameters, unlike moveItem, which hits the same
         // endpoint through GET query parameters.
-        PostStringRequest request = (PostStringRequest) NetworkManager.getInstance()
+        PostStringRequest request = NetworkManager.getInstance()
                 .post()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(12311)
@@ -523,7 +523,7 @@ public class UserManager {
      * @param callback 回调
      */
     public static void cleanMessage(NetResultCallback callback) {
-        GetRequest request = (GetRequest) NetworkManager.getInstance()
+        GetRequest request = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(12312)
@@ -541,7 +541,7 @@ public class UserManager {
      * @param callback 回调
      */
     public static void getShareData(NetResultCallback callback) {
-        GetRequest request = (GetRequest) NetworkManager.getInstance()
+        GetRequest request = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(12313)
@@ -557,7 +557,7 @@ public class UserManager {
      * the user by other means.
      */
     public static void loadEmojiData(NetResultCallback callback) {
-        GetRequest getRequest = (GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .tag(24580)
                 .url(NetworkConfig.COMMAN_NET_API)
@@ -573,7 +573,7 @@ public class UserManager {
      * The links string is sent unchanged as the single "link" parameter.
      */
     public static void deleteEmojiData(NetResultCallback callback,int type, String links) {
-        GetRequest getRequest = (GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .tag(24584)
                 .url(NetworkConfig.COMMAN_NET_API)
@@ -589,7 +589,7 @@ public class UserManager {
      * Adds a collected emoji by link. The response is parsed as CollectEmojiBean.
      */
     public static void addEmoji(NetResultCallback callback, int type, String link) {
-        GetRequest getRequest = (GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .tag(24583)
                 .url(NetworkConfig.COMMAN_NET_API)
@@ -605,7 +605,7 @@ public class UserManager {
      * Uploads an emoji image tied to a chat message id.
      */
     public static void uploadEmoji(NetResultCallback callback, File file, String msgId) {
-        MultiFileRequest request = (MultiFileRequest) NetworkManager.getInstance()
+        MultiFileRequest request = NetworkManager.getInstance()
                 .multiFileUpload()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(12321)

@@ -17,13 +17,11 @@ public class ContactsRequestManager {
 	 * @param callback
 	 */
 	public static void getUserFriend(NetResultCallback callback) {
-		// The casts give back a GetRequest so addResultClass can name the reply type,
-		// FriendListBean here.
-		GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance().get()
+		GetRequest getRequest = NetworkManager.getInstance().get()
 				.url(NetworkConfig.COMMAN_NET_API)
 				.tag(16385)
 				.addAcParams("friend/friendList")
-				.callback(callback))
+				.callback(callback)
 				.addResultClass(FriendListBean.class);
 		NetworkManager.getInstance().runTask(getRequest);
 	}
@@ -32,11 +30,11 @@ public class ContactsRequestManager {
 	 * 请求申请添加好友的数量
 	 */
 	public static void getApplyNum(NetResultCallback callback) {
-		GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance().get()
+		GetRequest getRequest = NetworkManager.getInstance().get()
 				.url(NetworkConfig.COMMAN_NET_API)
 				.tag(16390)
 				.addAcParams("friend/applyCount")
-				.callback(callback))
+				.callback(callback)
 				.addResultClass(ApplyNumBean.class);
 		NetworkManager.getInstance().runTask(getRequest);
 

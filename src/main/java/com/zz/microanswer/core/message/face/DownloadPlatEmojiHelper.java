@@ -38,11 +38,11 @@ public class DownloadPlatEmojiHelper implements NetResultCallback {
         File doweloadFile = new File(UserChatHelper.getInstance().getEmojiPath() + bean.getLink().hashCode() + ".zip");
         // If the zip is already on disk, nothing is requested and no callback follows.
         if (!doweloadFile.exists()) {
-            GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance().get()
+            GetRequest getRequest = NetworkManager.getInstance().get()
                     .tag(24582)
                     .url(bean.getLink())
                     .file(UserChatHelper.getInstance().getEmojiPath() + bean.getLink().hashCode() + ".zip")
-                    .callback(this))
+                    .callback(this)
                     .addResultClass(ResultBean.class);
             NetworkManager.getInstance().runTask(getRequest);
         }

@@ -192,11 +192,11 @@ public class EmojiDataHelper implements NetResultCallback {
      * @param ej
      */
     private void downloadUserEmoji(EmojiBean ej) {
-        GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance().get()
+        GetRequest getRequest = NetworkManager.getInstance().get()
                 .tag(24581)
                 .url(ej.getLink())
                 .file(ej.getFirstImage())
-                .callback(this))
+                .callback(this)
                 .addResultClass(ResultBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -209,11 +209,11 @@ public class EmojiDataHelper implements NetResultCallback {
         if (doweloadFile.exists()) {
             return true;
         } else {
-            GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance().get()
+            GetRequest getRequest = NetworkManager.getInstance().get()
                     .tag(24582)
                     .url(downloadLink)
                     .file(UserChatHelper.getInstance().getEmojiPath() + downloadLink.hashCode() + ".zip")
-                    .callback(callback))
+                    .callback(callback)
                     .addResultClass(ResultBean.class);
             NetworkManager.getInstance().runTask(getRequest);
             return false;

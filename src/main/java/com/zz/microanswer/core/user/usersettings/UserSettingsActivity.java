@@ -263,7 +263,7 @@ public class UserSettingsActivity extends BaseActivity {
     }
 
     private void checkVersion() {
-        GetRequest getRequest = (GetRequest) NetworkManager.getInstance().get().tag(12290).url(NetworkConfig.COMMAN_NET_API).
+        GetRequest getRequest = NetworkManager.getInstance().get().tag(12290).url(NetworkConfig.COMMAN_NET_API).
                 addAcParams("version/index").
                 addParam("type", "adr").callback(this);
         getRequest.addResultClass(VersionBean.class);

@@ -147,7 +147,7 @@ public class ChatFaceLeftItemHolder extends BaseItemHolder implements NetResultC
         // Downloads straight to the cache path without common params; tag 4113 marks this request
         // in onResult and onFailure.
         final String path = UserChatHelper.getInstance().getEmojiPath() + link.hashCode() + EmojiDataHelper.guessFileType(link);
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance().get().url(link).file(path))
+        GetRequest getRequest = NetworkManager.getInstance().get().url(link).file(path)
                 .addResultClass(ResultBean.class)
                 .callback(new NetResultCallback() {
                     @Override
@@ -164,7 +164,7 @@ public class ChatFaceLeftItemHolder extends BaseItemHolder implements NetResultC
                         }
                     }
                 })
-                .setAddCommonParams(false))
+                .setAddCommonParams(false)
                 .tag(4113);
         NetworkManager.getInstance().runTask(getRequest);
     }

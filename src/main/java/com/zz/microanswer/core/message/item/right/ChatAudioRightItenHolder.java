@@ -235,7 +235,7 @@ public class ChatAudioRightItenHolder extends BaseItemHolder implements NetResul
         if (!f.exists())
             return;
         final UserChatDetailBean target = bean;
-        MultiFileRequest request = (MultiFileRequest) NetworkManager.getInstance().multiFileUpload()
+        MultiFileRequest request = NetworkManager.getInstance().multiFileUpload()
                 .tag(24578)
                 .url(NetworkConfig.COMMAN_NET_API)
                 .callback(new NetResultCallback() {

@@ -193,7 +193,7 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
                 // Tag 24577 is how onResult and onFailure tell this upload apart from the collect
                 // request.
                 MultiFileRequest getImageCodeRequest =
-                        ((MultiFileRequest) NetworkManager.getInstance().multiFileUpload().tag(24577)
+                        (NetworkManager.getInstance().multiFileUpload().tag(24577)
                                 .url(NetworkConfig.COMMAN_NET_API)
                                 .callback(this)
                                 .addAcParams("micro/uploadImage")

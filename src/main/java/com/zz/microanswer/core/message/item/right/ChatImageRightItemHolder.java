@@ -215,7 +215,7 @@ public class ChatImageRightItemHolder extends BaseItemHolder implements NetResul
             final File bgImage = new File(bean.bigImg);
             final UserChatDetailBean uploadBean = bean;
             if (bgImage.exists()) {
-                MultiFileRequest multiFileRequest = (MultiFileRequest) NetworkManager.getInstance().multiFileUpload().tag(24577)
+                MultiFileRequest multiFileRequest = NetworkManager.getInstance().multiFileUpload().tag(24577)
                         .url(NetworkConfig.COMMAN_NET_API)
                         .callback(new NetResultCallback() {
                             @Override

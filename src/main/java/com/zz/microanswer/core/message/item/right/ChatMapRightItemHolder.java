@@ -206,7 +206,7 @@ public class ChatMapRightItemHolder extends BaseItemHolder implements NetResultC
         if (!TextUtils.isEmpty(path)) {
             final File bgImage = new File(path);
             if (bgImage.exists()) {
-                MultiFileRequest multiFileRequest = (MultiFileRequest) ((MultiFileRequest) NetworkManager.getInstance().multiFileUpload().tag(24577)
+                MultiFileRequest multiFileRequest = NetworkManager.getInstance().multiFileUpload().tag(24577)
                         .url(NetworkConfig.COMMAN_NET_API)
                         .callback(new NetResultCallback() {
                             @Override
@@ -221,7 +221,7 @@ public class ChatMapRightItemHolder extends BaseItemHolder implements NetResultC
                         })
                         .addAcParams("micro/uploadImage")
                         .addFile("uploadImage", bgImage)
-                        .addParam("compress","0"))
+                        .addParam("compress","0")
                         .addResultClass(UploadBean.class);
                 NetworkManager.getInstance().runTask(multiFileRequest);
             }
