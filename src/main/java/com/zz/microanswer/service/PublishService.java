@@ -26,6 +26,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
+import com.zz.microanswer.http.NetworkConfig;
 
 /**
  * Publishes a post in the background and reports the result through toasts, EventBus and the local
@@ -95,7 +96,7 @@ public class PublishService extends Service implements NetResultCallback {
                     .show();
         } else {
             CustomToast.makeText(this, getResources().getString(R.string.publish_success), Toast.LENGTH_SHORT).show();
-            if (resultBean.getTag() == 1540) {
+            if (resultBean.getTag() == NetworkConfig.TAG_PUBLISH) {
                 PublishFragment.PUBLISH_MODE = false;
                 PublishBean bean = (PublishBean) resultBean.getData();
                 if (bean != null) {
@@ -126,7 +127,7 @@ public class PublishService extends Service implements NetResultCallback {
 
     @Override
     public void onFailure(int tag) {
-        if (tag == 1540) {
+        if (tag == NetworkConfig.TAG_PUBLISH) {
             CustomToast.makeText(this, getResources().getString(R.string.publish_fail), Toast.LENGTH_SHORT).show();
             // Posts the unsent item so listeners can mark it as failed.
             EventBus.getDefault().post(new Event("publish", 32774, discoverItem));

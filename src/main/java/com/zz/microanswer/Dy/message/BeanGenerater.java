@@ -470,10 +470,10 @@ public class BeanGenerater implements NetResultCallback {
                     post(bean);
                 }
                 break;
-            case 12292:
+            case NetworkConfig.TAG_GET_OTHER_USER_INFOR:
                 final ChatUserInfoBean chatUserInfoBean = (ChatUserInfoBean) result.getData();
                 if (chatUserInfoBean == null) {
-                    onFailure(12292);
+                    onFailure(NetworkConfig.TAG_GET_OTHER_USER_INFOR);
                     return;
                 }
                 // The row inserted in updateUserList is looked up by conversation id. If it is
@@ -502,7 +502,7 @@ public class BeanGenerater implements NetResultCallback {
                 }
 
                 break;
-            case 24579:
+            case NetworkConfig.TAG_LOAD_DYNAMIC_CARD:
                 DynamicCardBean dynamicCardBean = (DynamicCardBean) result.getData();
                 if (result.getResultCode() == 0) {
                     // The card row inserted before the request gets a new random msgId and the
@@ -558,9 +558,9 @@ public class BeanGenerater implements NetResultCallback {
 
     @Override
     public void onFailure(int tag) {
-        if (tag == 24579) {
+        if (tag == NetworkConfig.TAG_LOAD_DYNAMIC_CARD) {
             insertCardMsg();
-        } else if (tag == 12292) {
+        } else if (tag == NetworkConfig.TAG_GET_OTHER_USER_INFOR) {
             // Without the user's info the message is still stored, and its row is listed bare.
             ChatListBean updateBean = ChatUserListDaoHelper.getInstance().query(bean.getConversationId());
             updateBean.msgState = 1;
@@ -575,7 +575,7 @@ public class BeanGenerater implements NetResultCallback {
 
     private void loadDynamicCardInfo(long shareId) {
         // The result arrives in onResult under tag 24579.
-        GetRequest getRequest = NetworkManager.getInstance().get().url(NetworkConfig.COMMAN_NET_API).addResultClass(DynamicCardBean.class).addAcParams("share/shareDetail").addParam("shareId", shareId + "").callback(this).tag(24579);
+        GetRequest getRequest = NetworkManager.getInstance().get().url(NetworkConfig.COMMAN_NET_API).addResultClass(DynamicCardBean.class).addAcParams("share/shareDetail").addParam("shareId", shareId + "").callback(this).tag(NetworkConfig.TAG_LOAD_DYNAMIC_CARD);
         NetworkManager.getInstance().runTask(getRequest);
     }
 }

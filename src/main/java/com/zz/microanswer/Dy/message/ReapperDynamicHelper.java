@@ -57,16 +57,16 @@ public class ReapperDynamicHelper implements NetResultCallback {
         switch (result.getTag()) {
             // The user info must be stored before the share detail is requested, because save()
             // reads chatUserInfoBean for avatar and nick.
-            case 12292:
+            case NetworkConfig.TAG_GET_OTHER_USER_INFOR:
                 this.chatUserInfoBean = (ChatUserInfoBean) result.getData();
                 // 继续获取分享数据
                 loadDynamicCardInfo(this.bean.getShareId());
                 break;
-            case 24579:
+            case NetworkConfig.TAG_LOAD_DYNAMIC_CARD:
                 DynamicCardBean dynamicCardBean = (DynamicCardBean) result.getData();
                 // An error reply carries no card, and a user info reply may carry no user.
                 if (dynamicCardBean == null || chatUserInfoBean == null) {
-                    onFailure(24579);
+                    onFailure(NetworkConfig.TAG_LOAD_DYNAMIC_CARD);
                     break;
                 }
                 // A result code of 0 means the share detail loaded. Any other code is saved as a
@@ -235,7 +235,7 @@ public class ReapperDynamicHelper implements NetResultCallback {
                 .addAcParams("share/shareDetail")
                 .addParam("shareId", shareId + "")
                 .callback(this)
-                .tag(24579);
+                .tag(NetworkConfig.TAG_LOAD_DYNAMIC_CARD);
         NetworkManager.getInstance().runTask(getRequest);
     }
 

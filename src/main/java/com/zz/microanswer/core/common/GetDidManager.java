@@ -31,7 +31,7 @@ public class GetDidManager implements NetResultCallback {
 		GetRequest getRequest = NetworkManager.getInstance()
 														   .get()
 														   .url(NetworkConfig.COMMAN_NET_API)
-														   .tag(4112)
+														   .tag(NetworkConfig.TAG_GET_DID)
 														   .addAcParams("micro/on")
 														   .callback(this);
 		getRequest = getRequest.addResultClass(DidResult.class);

@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
 
     public void checkVersion() {
         // Tag 12290 routes the reply to the matching case in onResult.
-        GetRequest getRequest = NetworkManager.getInstance().get().tag(12290).
+        GetRequest getRequest = NetworkManager.getInstance().get().tag(NetworkConfig.TAG_GET_CHECK_VERSION).
                 url(NetworkConfig.COMMAN_NET_API).
                 addAcParams("version/index").
                 addParam("type", "adr").callback(this);
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     @Override
     public void onResult(ResultBean result) {
         switch (result.getTag()) {
-            case 12290:
+            case NetworkConfig.TAG_GET_CHECK_VERSION:
                 final VersionBean bean = (VersionBean) result.getData();
                 if (bean != null) {
                     int versionCode = AppInfo.getInstance().getAppVersionCode();
@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                 }
                 break;
             // The friend list reply replaces the whole contact table.
-            case 16385: {
+            case NetworkConfig.TAG_GET_USER_FRIEND: {
                 FriendListBean friendListBean = (FriendListBean) result.getData();
                 if (friendListBean != null) {
                     saveDataIntoDB(friendListBean);

@@ -27,7 +27,7 @@ public class DiscoverFragmentManager {
     public static void getSingleDynamicData(NetResultCallback callback, String shareId) {
         GetRequest getRequest = NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(1537)
+                .tag(NetworkConfig.TAG_GET_SINGLE_DYNAMIC)
                 .addAcParams("share/shareDetail")
                 .addParam("shareId", shareId)
                 .callback(callback)
@@ -41,7 +41,7 @@ public class DiscoverFragmentManager {
         if (isFirst) {
             getRequest = NetworkManager.getInstance().get()
                     .url(NetworkConfig.COMMAN_NET_API)
-                    .tag(1538)
+                    .tag(NetworkConfig.TAG_GET_DISCOVER_DATA)
                     .addAcParams("share/shareLists")
                     .addParam("uid", "" + UserInfoManager.getInstance().getUid())
                     .callback(callback)
@@ -51,7 +51,7 @@ public class DiscoverFragmentManager {
             // a null addTime is sent as the text "null".
             getRequest = NetworkManager.getInstance().get()
                     .url(NetworkConfig.COMMAN_NET_API)
-                    .tag(1538)
+                    .tag(NetworkConfig.TAG_GET_DISCOVER_DATA)
                     .addAcParams("share/shareLists")
                     .addParam("uid", "" + UserInfoManager.getInstance().getUid())
                     .addParam("addTime", String.valueOf(addTime))
@@ -66,7 +66,7 @@ public class DiscoverFragmentManager {
     public static void getMessageList(NetResultCallback callback, int page) {
         GetRequest getRequest = NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(1539)
+                .tag(NetworkConfig.TAG_MESSAGE_LIST)
                 .addAcParams("message/userMessages")
                 .addParam("uid", "" + UserInfoManager.getInstance().getUid())
                 .addParam("type", "1")
@@ -83,7 +83,7 @@ public class DiscoverFragmentManager {
     public static void publish(NetResultCallback callback, double lat, double lng, String address, String content, Long time, int type) {
         PostStringRequest getRequest = NetworkManager.getInstance().post()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(1540)
+                .tag(NetworkConfig.TAG_PUBLISH)
                 .addAcParams("share/share")
                 .addBodyParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .addBodyParam("content", content)
@@ -110,7 +110,7 @@ public class DiscoverFragmentManager {
     public static void publish(NetResultCallback callback, double lat, double lng, String address, String content, ArrayList<File> paths, Long time, int type) {
         MultiFileRequest getRequest = NetworkManager.getInstance().multiFileUpload()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(1540)
+                .tag(NetworkConfig.TAG_PUBLISH)
                 .addAcParams("share/share")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .addParam("address", address)
@@ -137,7 +137,7 @@ public class DiscoverFragmentManager {
     public static void deleteDynamic(NetResultCallback callback, String shareId) {
         GetRequest getRequest = NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(1541)
+                .tag(NetworkConfig.TAG_DELETE_DYNAMIC)
                 .addAcParams("share/deleteUserShares")
                 .addParam("shareId", shareId)
                 .callback(callback)

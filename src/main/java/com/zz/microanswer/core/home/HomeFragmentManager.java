@@ -18,7 +18,7 @@ public class HomeFragmentManager {
         // be told apart.
         GetRequest request = NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(20481)
+                .tag(NetworkConfig.TAG_GET_CARD_DATA)
                 .addAcParams("share/recommendShares")
                 .addParam("uid", UserInfoManager.getInstance().getUid() + "")
                 .addParam("lat", currentLat + "")
@@ -35,7 +35,7 @@ public class HomeFragmentManager {
     public static void sendLocation(double latitude, double longitude, NetResultCallback callback) {
         GetRequest request = NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(20482)
+                .tag(NetworkConfig.TAG_SEND_LOCATION)
                 .addAcParams("micro/loginLocation")
                 .addParam("uid", UserInfoManager.getInstance().getUid() + "")
                 .addParam("lat", latitude + "")

@@ -43,6 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
+import com.zz.microanswer.http.NetworkConfig;
 
 /**
  * 描    述：预览图片
@@ -203,14 +204,14 @@ public class PreviewActivity extends BaseActivity {
     public void onResult(ResultBean bean) {
         if (bean.getResultCode() != 0) {
             switch (bean.getTag()) {
-                case 24583:
+                case NetworkConfig.TAG_EMOJI_ADD:
                     Toast.makeText(this, bean.getMessage(), Toast.LENGTH_SHORT).show();
                     NotifyUtils.getInstance().dismissDialog();
                     break;
             }
         } else {
             switch (bean.getTag()) {
-                case 24583:
+                case NetworkConfig.TAG_EMOJI_ADD:
                     CollectEmojiBean body = (CollectEmojiBean) bean.getData();
                     if (body != null) {
                         saveFace(body.id);

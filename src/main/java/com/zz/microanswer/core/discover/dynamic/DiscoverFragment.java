@@ -59,6 +59,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.zz.microanswer.http.NetworkConfig;
 
 public class DiscoverFragment extends BaseFragment {
 
@@ -453,7 +454,7 @@ public class DiscoverFragment extends BaseFragment {
     protected void onChildResult(ResultBean resultBean) {
         super.onChildResult(resultBean);
         switch (resultBean.getTag()) {
-            case 1538:
+            case NetworkConfig.TAG_GET_DISCOVER_DATA:
                 drawable.stop();
                 cardLoading.setVisibility(View.GONE);
                 DiscoverBean bean = (DiscoverBean) resultBean.getData();

@@ -28,6 +28,7 @@ import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.recyclerview.rvInterface.OnLoadDataListener;
 import com.zz.microanswer.utils.NetUtils;
+import com.zz.microanswer.http.NetworkConfig;
 
 public class DynamicListActivity extends BaseActivity {
 
@@ -119,7 +120,7 @@ public class DynamicListActivity extends BaseActivity {
     protected void onChildResult(ResultBean resultBean) {
         super.onChildResult(resultBean);
         switch (resultBean.getTag()) {
-            case 1539:
+            case NetworkConfig.TAG_MESSAGE_LIST:
                 MessageListBean bean = (MessageListBean) resultBean.getData();
                 if (bean != null) {
                     // isLoadMore decides whether this page is appended or replaces what is shown.
@@ -140,7 +141,7 @@ public class DynamicListActivity extends BaseActivity {
                     messageList.showNoData();
                 }
                 break;
-            case 12312:
+            case NetworkConfig.TAG_CLEAN_MESSAGE:
                 // After the clear result, the list is emptied locally without another request.
                 adapter.getMessageItems().clear();
                 adapter.notifyDataSetChanged();

@@ -74,6 +74,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
+import com.zz.microanswer.http.NetworkConfig;
 
 /**
  * Implements OnPhotoTapListener so that a tap on any page's PhotoView toggles the title and bottom
@@ -724,7 +725,7 @@ public class SingleDynamicActivity extends BaseActivity implements PhotoViewAtta
     @Override
     protected void onChildResult(ResultBean result) {
         super.onChildResult(result);
-        if (result.getTag() == 1537) {
+        if (result.getTag() == NetworkConfig.TAG_GET_SINGLE_DYNAMIC) {
             bean = (SingleDynamicBean) result.getData();
             String nick;
             if (bean != null) {
@@ -802,7 +803,7 @@ public class SingleDynamicActivity extends BaseActivity implements PhotoViewAtta
                 // The counter starts at 1 of the image total.
                 currentCount.setText(String.valueOf(1) + "/" + String.valueOf(bean.shareImages.size()));
             }
-        } else if (result.getTag() == 1541) {
+        } else if (result.getTag() == NetworkConfig.TAG_DELETE_DYNAMIC) {
             // Sets the flag, closes the screen, removes the post from the local store and posts
             // its id to "discover" listeners.
             IS_DELETE = true;

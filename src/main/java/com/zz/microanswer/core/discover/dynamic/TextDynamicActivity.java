@@ -50,6 +50,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
+import com.zz.microanswer.http.NetworkConfig;
 
 public class TextDynamicActivity extends BaseActivity {
 
@@ -250,7 +251,7 @@ public class TextDynamicActivity extends BaseActivity {
         super.onChildResult(result);
         // Results tagged 1537 carry the dynamic as a SingleDynamicBean; a null payload leaves bean
         // null and the screen unfilled.
-        if (result.getTag() == 1537) {
+        if (result.getTag() == NetworkConfig.TAG_GET_SINGLE_DYNAMIC) {
             bean = ((SingleDynamicBean) result.getData());
             if (bean != null) {
                 // For the signed-in user's own dynamic the nick is replaced with "我", which then
@@ -302,7 +303,7 @@ public class TextDynamicActivity extends BaseActivity {
                 }
                 praise.setText(String.format(getResources().getString(R.string.praise), bean.praiseCount));
             }
-        } else if (result.getTag() == 1541) {
+        } else if (result.getTag() == NetworkConfig.TAG_DELETE_DYNAMIC) {
             // Results tagged 1541 set the shared IS_DELETE flag and close the screen. They also
             // remove the local record for shareId and post a discover event carrying that id.
             SingleDynamicActivity.IS_DELETE = true;

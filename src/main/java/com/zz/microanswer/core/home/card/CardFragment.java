@@ -50,6 +50,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.zz.microanswer.http.NetworkConfig;
 
 /**
  *
@@ -435,7 +436,7 @@ public class CardFragment extends BaseFragment implements AMapLocationListener {
     @Override
     protected void onChildResult(final ResultBean _data) {
         // Only results with tag 20481 are handled here; anything else is ignored.
-        if (_data.getTag() == 20481) {
+        if (_data.getTag() == NetworkConfig.TAG_GET_CARD_DATA) {
             resultBean = _data;
             // With result code 2000 the list is not touched; the spinner is hidden after 2000 ms
             // and the panel is refilled with what it already holds.

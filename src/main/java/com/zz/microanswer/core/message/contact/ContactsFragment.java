@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.zz.microanswer.http.NetworkConfig;
 
 public class ContactsFragment extends BaseFragment{
 
@@ -144,7 +145,7 @@ public class ContactsFragment extends BaseFragment{
 		} else {
 			switch (result.getTag()) {
 				// Same tag that ContactsRequestManager.getUserFriend sets on its request.
-				case 16385:
+				case NetworkConfig.TAG_GET_USER_FRIEND:
 					FriendListBean friendListBean = (FriendListBean) result.getData();
 					if(friendListBean != null && friendListBean.friendList.size() > 0) {
 						// Stored first, then reread, so what is shown always comes from the table

@@ -19,7 +19,7 @@ public class ContactsRequestManager {
 	public static void getUserFriend(NetResultCallback callback) {
 		GetRequest getRequest = NetworkManager.getInstance().get()
 				.url(NetworkConfig.COMMAN_NET_API)
-				.tag(16385)
+				.tag(NetworkConfig.TAG_GET_USER_FRIEND)
 				.addAcParams("friend/friendList")
 				.callback(callback)
 				.addResultClass(FriendListBean.class);
@@ -32,7 +32,7 @@ public class ContactsRequestManager {
 	public static void getApplyNum(NetResultCallback callback) {
 		GetRequest getRequest = NetworkManager.getInstance().get()
 				.url(NetworkConfig.COMMAN_NET_API)
-				.tag(16390)
+				.tag(NetworkConfig.TAG_GET_APPLY_NUM)
 				.addAcParams("friend/applyCount")
 				.callback(callback)
 				.addResultClass(ApplyNumBean.class);

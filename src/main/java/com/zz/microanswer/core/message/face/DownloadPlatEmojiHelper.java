@@ -17,6 +17,7 @@ import java.io.File;
 import net.lingala.zip4j.exception.ZipException;
 
 import org.greenrobot.eventbus.EventBus;
+import com.zz.microanswer.http.NetworkConfig;
 
 /**
  * Downloads one platform emoji pack zip, unzips it and records the page count in the database.
@@ -39,7 +40,7 @@ public class DownloadPlatEmojiHelper implements NetResultCallback {
         // If the zip is already on disk, nothing is requested and no callback follows.
         if (!doweloadFile.exists()) {
             GetRequest getRequest = NetworkManager.getInstance().get()
-                    .tag(24582)
+                    .tag(NetworkConfig.TAG_DOWNLOAD_EMOJI_PACKAGE)
                     .url(bean.getLink())
                     .file(UserChatHelper.getInstance().getEmojiPath() + bean.getLink().hashCode() + ".zip")
                     .callback(this)
@@ -56,7 +57,7 @@ public class DownloadPlatEmojiHelper implements NetResultCallback {
             saveInDB(result.getmFile());
         } else {
             switch (result.getTag()) {
-                case 24582:
+                case NetworkConfig.TAG_DOWNLOAD_EMOJI_PACKAGE:
                     if (result.getmFile().exists()) {
                         // Unzipping runs off the calling thread; saveInDB then runs on that worker
                         // thread.

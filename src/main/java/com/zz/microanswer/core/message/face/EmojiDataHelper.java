@@ -19,6 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import net.lingala.zip4j.exception.ZipException;
+import com.zz.microanswer.http.NetworkConfig;
 
 /**
  * Loads the server's emoji list into the database and starts the downloads it needs.
@@ -76,7 +77,7 @@ public class EmojiDataHelper implements NetResultCallback {
             switch (result.getTag()) {
                 // The tags 24580, 24581 and 24582 tell apart the emoji list, single user images
                 // and pack zips; 24581 results fall through to default.
-                case 24580:
+                case NetworkConfig.TAG_DOWNLOAD_EMOJI_DATA:
                     EmojiDataBean dataBean = (EmojiDataBean) result.getData();
                     if (dataBean != null) {
                         //在这里讲表情插入到数据库中
@@ -88,7 +89,7 @@ public class EmojiDataHelper implements NetResultCallback {
                         }
                     }
                     break;
-                case 24582:
+                case NetworkConfig.TAG_DOWNLOAD_EMOJI_PACKAGE:
                     if (result.getmFile().exists()) {
                         new Thread(new Runnable() {
                             @Override
@@ -193,7 +194,7 @@ public class EmojiDataHelper implements NetResultCallback {
      */
     private void downloadUserEmoji(EmojiBean ej) {
         GetRequest getRequest = NetworkManager.getInstance().get()
-                .tag(24581)
+                .tag(NetworkConfig.TAG_DOWNLOAD_EMOJI_CHILD)
                 .url(ej.getLink())
                 .file(ej.getFirstImage())
                 .callback(this)
@@ -210,7 +211,7 @@ public class EmojiDataHelper implements NetResultCallback {
             return true;
         } else {
             GetRequest getRequest = NetworkManager.getInstance().get()
-                    .tag(24582)
+                    .tag(NetworkConfig.TAG_DOWNLOAD_EMOJI_PACKAGE)
                     .url(downloadLink)
                     .file(UserChatHelper.getInstance().getEmojiPath() + downloadLink.hashCode() + ".zip")
                     .callback(callback)

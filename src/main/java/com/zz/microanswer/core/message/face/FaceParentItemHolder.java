@@ -28,6 +28,7 @@ import java.io.File;
 import net.lingala.zip4j.exception.ZipException;
 
 import org.greenrobot.eventbus.EventBus;
+import com.zz.microanswer.http.NetworkConfig;
 
 /**
  * A row in the emoji pack bar; it shows the pack's state and carries on its download or unzip.
@@ -112,7 +113,7 @@ public class FaceParentItemHolder extends BaseItemHolder implements NetResultCal
 
     @Override
     public void onResult(ResultBean result) {
-        if (result.getResultCode() != 0 && result.getTag() == 24582) {
+        if (result.getResultCode() != 0 && result.getTag() == NetworkConfig.TAG_DOWNLOAD_EMOJI_PACKAGE) {
             Toast.makeText(itemView.getContext(), "下载失败", Toast.LENGTH_SHORT).show();
             faceParentBackground.setVisibility(View.VISIBLE);
             faceParentDownloadText.setVisibility(View.VISIBLE);
@@ -125,7 +126,7 @@ public class FaceParentItemHolder extends BaseItemHolder implements NetResultCal
             EmojiDBHelper.getInstance().update(bean);
         } else {
             switch (result.getTag()) {
-                case 24582:
+                case NetworkConfig.TAG_DOWNLOAD_EMOJI_PACKAGE:
                     if (result.getmFile().exists()) {
                         new UnzipTask().execute(result.getmFile());
                         // Only reports the pack to the server if the download was started by the
@@ -175,7 +176,7 @@ public class FaceParentItemHolder extends BaseItemHolder implements NetResultCal
         protected void onPostExecute(Boolean unzipped) {
             super.onPostExecute(unzipped);
             if (!unzipped) {
-                onFailure(24582);
+                onFailure(NetworkConfig.TAG_DOWNLOAD_EMOJI_PACKAGE);
                 return;
             }
             faceParentBackground.setVisibility(View.GONE);

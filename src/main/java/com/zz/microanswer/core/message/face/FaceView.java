@@ -35,6 +35,7 @@ import java.util.Collections;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.zz.microanswer.http.NetworkConfig;
 
 /**
  * Input panel holding the emoji pager, the group strip and the row of page dots; pages of all
@@ -640,7 +641,7 @@ public class FaceView extends RelativeLayout implements NetResultCallback {
             NotifyUtils.getInstance().setContent(result.getMessage());
         } else {
             switch (result.getTag()) {
-                case 24584:
+                case NetworkConfig.TAG_EMOJI_DELETE:
                     Toast.makeText(getContext(), R.string.album_delete_successful, Toast.LENGTH_SHORT).show();
                     if (mDeleteItemBean != null) {
                         removeParent(mDeleteItemBean);

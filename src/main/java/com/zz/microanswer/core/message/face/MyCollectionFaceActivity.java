@@ -44,6 +44,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.zz.microanswer.http.NetworkConfig;
 
 /**
  * 我收藏的表情
@@ -171,14 +172,14 @@ public class MyCollectionFaceActivity extends BaseActivity {
             uploadFile = null;
         } else {
             switch (result.getTag()) {
-                case 12321://上传表情文件成功
+                case NetworkConfig.TAG_UPLOAD_EMOJI://上传表情文件成功
                     UploadEmojiBean bean = (UploadEmojiBean) result.getData();
                     NotifyUtils.getInstance().dismissDialog();
                     if (bean != null) {
                         genarateBean(bean);
                     }
                     break;
-                case 24584://删除掉
+                case NetworkConfig.TAG_EMOJI_DELETE://删除掉
                     Toast.makeText(this, R.string.album_delete_successful, Toast.LENGTH_SHORT).show();
 
                     // The adapter removes items by their 1281 status rather than by selectItems,

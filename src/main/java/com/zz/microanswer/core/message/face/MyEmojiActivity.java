@@ -25,6 +25,7 @@ import com.zz.microanswer.db.chat.helper.EmojiDBHelper;
 import com.zz.microanswer.http.bean.ResultBean;
 
 import java.util.ArrayList;
+import com.zz.microanswer.http.NetworkConfig;
 
 /**
  * 我的表情页面
@@ -84,7 +85,7 @@ public class MyEmojiActivity extends BaseActivity {
         super.onResult(result);
         // Only tag 24580 is handled, storing the returned EmojiDataBean in bean.
         switch (result.getTag()) {
-            case 24580:
+            case NetworkConfig.TAG_DOWNLOAD_EMOJI_DATA:
                 bean = (EmojiDataBean) result.getData();
 
                 if (bean != null) {

@@ -48,6 +48,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.zz.microanswer.http.NetworkConfig;
 
 /**
  * Implements the upload listener, so this activity receives upload progress and also handles
@@ -350,7 +351,7 @@ public class AlbumActivity extends BaseActivity implements MultiFileRequest.OnUp
                     break;
                 // Albums in this reply go in near the top of the grid through insertToHeader, and
                 // the dialog only closes when the reply carries an album list.
-                case 28673:
+                case NetworkConfig.TAG_UPLOAD_PHOTOS:
                     UserAlbumBean bean = (UserAlbumBean) result.getData();
                     if (bean != null && bean.albums != null) {
                         mAdapater.insertToHeader(bean.albums);
@@ -359,7 +360,7 @@ public class AlbumActivity extends BaseActivity implements MultiFileRequest.OnUp
                     break;
                 // A non-empty page is appended and turns paging on. An empty page turns paging off
                 // and removes the more tile.
-                case 28674:
+                case NetworkConfig.TAG_USER_ALBUM:
                     isLoading = false;
                     UserAlbumBean albumBean = (UserAlbumBean) result.getData();
                     if (albumBean != null && albumBean.albums != null) {
@@ -375,7 +376,7 @@ public class AlbumActivity extends BaseActivity implements MultiFileRequest.OnUp
                     break;
                 // Removes every marked album from the adapter and closes the dialog opened by the
                 // delete click. Select mode stays on.
-                case 28675:
+                case NetworkConfig.TAG_DELETE_USER_ALBUM:
                     Toast.makeText(this, R.string.album_delete_successful, Toast.LENGTH_SHORT).show();
                     albumSelecter.setText(R.string.complete);
                     mAdapater.delete();
@@ -384,13 +385,13 @@ public class AlbumActivity extends BaseActivity implements MultiFileRequest.OnUp
                     NotifyUtils.getInstance().dismissDialog();
                     break;
                 // Closes the progress dialog before finishing the screen.
-                case 12311:
+                case NetworkConfig.TAG_GET_SWAP_ALBUM:
                     NotifyUtils.getInstance().dismissDialog();
                     finish();
                     break;
             }
         } else {
-            if (result.getTag() == 28674) {
+            if (result.getTag() == NetworkConfig.TAG_USER_ALBUM) {
                 isLoading = false;
             }
             CustomToast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
@@ -407,11 +408,11 @@ public class AlbumActivity extends BaseActivity implements MultiFileRequest.OnUp
                 break;
             // Only this tag gets its own failure notify here; every other tag is left to
             // BaseActivity.
-            case 28673:
+            case NetworkConfig.TAG_UPLOAD_PHOTOS:
                 NotifyUtils.getInstance().showFailNotify("失败");
                 NotifyUtils.getInstance().setContent("上传超时，请重新上传");
                 break;
-            case 28674:
+            case NetworkConfig.TAG_USER_ALBUM:
                 isLoading = false;
                 break;
         }

@@ -45,6 +45,7 @@ import io.valuesfeng.picker.utils.PicturePickerUtils;
 
 import java.io.File;
 import java.util.List;
+import com.zz.microanswer.http.NetworkConfig;
 
 public class CompleteInfoActivity extends BaseActivity implements MultiFileRequest.OnUploadListener {
 
@@ -209,7 +210,7 @@ public class CompleteInfoActivity extends BaseActivity implements MultiFileReque
         }else{
             // Only tag 12310 is handled; successful results with other tags are ignored.
             switch (result.getTag()){
-                case 12310:
+                case NetworkConfig.TAG_GET_USER_COMPLETE_INFO:
                     CompleteInfoBean infoBean=(CompleteInfoBean)result.getData();
                     if(infoBean!=null){
                         NotifyUtils.getInstance().dismissDialog();

@@ -386,7 +386,7 @@ public class LoginFragment extends BaseFragment {
             }
         } else {
             switch (result.getTag()) {
-                case 4130://手机号登录成功
+                case NetworkConfig.TAG_LOGIN_BY_PASSWORD://手机号登录成功
                     IS_LOGIN_BY_THIRDPART = false;
                     CustomToast.makeText(getActivity(), R.string.notify_login_successful_text, Toast.LENGTH_SHORT).show();
                     UserInforBean bean = (UserInforBean) result.getData();
@@ -411,7 +411,7 @@ public class LoginFragment extends BaseFragment {
                     ChatDBHelper.getInstance().isInitDB = false;
                     ChatDBHelper.getInstance().initChatDatabase(bean.uid + "");
                     break;
-                case 4135://第三方登录成功
+                case NetworkConfig.TAG_LOGIN_BY_THIRDPART://第三方登录成功
                     IS_LOGIN_BY_THIRDPART = true;
                     UserInforBean infor = (UserInforBean) result.getData();
                     infor.isThirdLogin = 1;

@@ -29,6 +29,7 @@ import com.zz.microanswer.core.user.bean.SchoolBean;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.recyclerview.rvInterface.OnLoadDataListener;
+import com.zz.microanswer.http.NetworkConfig;
 
 public class ChooseSchoolActivity extends BaseActivity {
 
@@ -149,7 +150,7 @@ public class ChooseSchoolActivity extends BaseActivity {
     protected void onChildResult(ResultBean result) {
         super.onChildResult(result);
         switch (result.getTag()) {
-            case 12295:
+            case NetworkConfig.TAG_GET_SCHOOL_DATA:
                 // A null bean leaves both the list and the load-more state unchanged.
                 SchoolBean bean = (SchoolBean) result.getData();
                 if (bean != null) {

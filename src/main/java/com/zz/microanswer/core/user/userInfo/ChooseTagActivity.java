@@ -35,6 +35,7 @@ import com.zz.microanswer.utils.eventbus.Event;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
+import com.zz.microanswer.http.NetworkConfig;
 
 public class ChooseTagActivity extends BaseActivity {
 
@@ -148,12 +149,12 @@ public class ChooseTagActivity extends BaseActivity {
     protected void onChildResult(ResultBean result) {
         super.onChildResult(result);
         // Tag 12297 replaces the whole adapter list with the fetched labels.
-        if (result.getTag() == 12297) {
+        if (result.getTag() == NetworkConfig.TAG_GET_TAG_DATA) {
             TagBean bean = (TagBean) result.getData();
             if (bean != null) {
                 adapter.setData(bean.labels);
             }
-        } else if (result.getTag() == 12304) {
+        } else if (result.getTag() == NetworkConfig.TAG_ADD_TAG_DATA) {
             AddTagBean bean = (AddTagBean) result.getData();
             if (bean != null) {
                 // The new item combines the lid from the server with the name kept locally. It is

@@ -22,6 +22,7 @@ import com.zz.microanswer.core.user.bean.LookMeBean;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.recyclerview.rvInterface.OnLoadDataListener;
+import com.zz.microanswer.http.NetworkConfig;
 
 public class LookMeActivity extends BaseActivity {
 
@@ -82,7 +83,7 @@ public class LookMeActivity extends BaseActivity {
     protected void onChildResult(ResultBean result) {
         super.onChildResult(result);
         switch (result.getTag()) {
-            case 12289:
+            case NetworkConfig.TAG_WHO_LOOK_ME:
                 LookMeBean bean = (LookMeBean) result.getData();
                 if (bean != null) {
                     if (isLoadMore) {

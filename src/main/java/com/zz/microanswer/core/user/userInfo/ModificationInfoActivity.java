@@ -65,6 +65,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zz.microanswer.http.NetworkConfig;
 
 /**
  * 修改页面
@@ -813,7 +814,7 @@ public class  ModificationInfoActivity extends BaseActivity implements View.OnCl
     protected void onChildResult(ResultBean result) {
         super.onChildResult(result);
         switch (result.getTag()){
-            case 12293:
+            case NetworkConfig.TAG_MODIFICATION_USER_INFO:
                 // The cached profile JSON string. The section's object is taken out, edited,
                 // removed from the root and put back under the same key.
                 String json = UserInfoManager.getInstance().getUserBean().getUserInfo();
@@ -948,7 +949,7 @@ public class  ModificationInfoActivity extends BaseActivity implements View.OnCl
                     finish();
                 }
                 break;
-            case 12296:
+            case NetworkConfig.TAG_GET_ACADEMY_DATA:
                 // The academy list requested from the st_college click when a school id is known.
                 SchoolBean bean = (SchoolBean) result.getData();
                 if (bean != null){

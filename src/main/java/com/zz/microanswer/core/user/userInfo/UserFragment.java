@@ -76,6 +76,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.zz.microanswer.http.NetworkConfig;
 
 /**
  * 用户主页Fragment，拥有我的信息，和他人信息的切换
@@ -268,14 +269,14 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
         super.onChildResult(result);
 
         switch (result.getTag()) {
-            case 12291:
+            case NetworkConfig.TAG_GET_USER_DATA:
                 userDataBean = (UserDataBean) result.getData();
                 setUserData(userDataBean);
                 // Cache the latest own-profile payload as JSON; init reads it back when there is
                 // no network.
                 SPUtils.putShareData("userDataBean", GsonUtils.getInstance().generateJson(userDataBean));
                 break;
-            case 12294:
+            case NetworkConfig.TAG_GET_TA_DATA:
                 taUserBean = (TAUserBean) result.getData();
                 if (taUserBean != null) {
                     // A remark name set by this user takes precedence over the other user's
@@ -332,7 +333,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
                     myPhotoAdapter.setData(taUserBean.albums);
                 }
                 break;
-            case 12306:
+            case NetworkConfig.TAG_CHANGE_USER_RELATION:
                 AttentionUserBean bean = (AttentionUserBean) result.getData();
                 // Clear the guard set in onClick on every reply to this tag, so the follow button
                 // works again whether the call followed or unfollowed.
@@ -404,7 +405,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
                 }
                 bottomRight.setText(getTextId(taUserBean.focusStatus));
             break;
-            case 28673:
+            case NetworkConfig.TAG_UPLOAD_PHOTOS:
                 UserAlbumBean bean2 = (UserAlbumBean) result.getData();
                 if (bean2 != null && bean2.albums != null) {
                     // Only the first returned album is inserted, and the progress dialog is
@@ -414,7 +415,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
                 }
                 break;
 
-            case 12311:
+            case NetworkConfig.TAG_GET_SWAP_ALBUM:
                 myPhotoAdapter.clear();
                 break;
             default:break;
@@ -731,11 +732,11 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
         super.onFailure(tag);
 
         switch (tag) {
-            case 12306:
+            case NetworkConfig.TAG_CHANGE_USER_RELATION:
                 isAttention = false;
                 break;
             // Only album upload failures (tag 28673) show a notice here.
-            case 28673:
+            case NetworkConfig.TAG_UPLOAD_PHOTOS:
                 NotifyUtils.getInstance().showFailNotify("失败");
                 NotifyUtils.getInstance().setContent("上传超时，请重新上传");
                 break;
@@ -746,10 +747,10 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
     protected void onErrorResult(ResultBean result) {
         super.onErrorResult(result);
         switch (result.getTag()) {
-            case 12306:
+            case NetworkConfig.TAG_CHANGE_USER_RELATION:
                 isAttention = false;
                 break;
-            case 28673:
+            case NetworkConfig.TAG_UPLOAD_PHOTOS:
                 NotifyUtils.getInstance().showFailNotify("失败");
                 NotifyUtils.getInstance().setContent(result.getMessage());
                 break;

@@ -29,6 +29,7 @@ import com.zz.microanswer.core.user.login.bean.UserInforBean;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.ui.CustomToast;
 import com.zz.microanswer.utils.GsonUtils;
+import com.zz.microanswer.http.NetworkConfig;
 
 /**
  * 修改密码
@@ -109,7 +110,7 @@ public class ChangePasswordActivity extends BaseActivity {
             return;
         }
         switch (resultBean.getTag()) {
-            case 12304:
+            case NetworkConfig.TAG_CHANGE_PASSWORD:
                 // If the data is null the sid is left unchanged, but the success toast and finish
                 // still happen.
                 ModifyPasswordBean bean = (ModifyPasswordBean) resultBean.getData();

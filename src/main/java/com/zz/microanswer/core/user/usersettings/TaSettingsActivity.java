@@ -44,6 +44,7 @@ import com.zz.microanswer.utils.StringConstant;
 import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
+import com.zz.microanswer.http.NetworkConfig;
 
 public class TaSettingsActivity extends BaseActivity {
     // 显示用的名字
@@ -166,10 +167,10 @@ public class TaSettingsActivity extends BaseActivity {
             return;
         }
         switch (resultBean.getTag()) {
-            case 12306:
+            case NetworkConfig.TAG_CHANGE_USER_RELATION:
                 finish();
                 break;
-            case 12309:
+            case NetworkConfig.TAG_GET_DE_FRIEND:
                 // The new state is the opposite of the previous status: 1 becomes 0, and any other
                 // value becomes 1 (while no status is known the switch can only have been turned on).
                 if (status != 1) {
@@ -183,7 +184,7 @@ public class TaSettingsActivity extends BaseActivity {
                 }
                 changing = false;
                 break;
-            case 12308:
+            case NetworkConfig.TAG_GET_FRIEND_SETTING:
                 FriendSettingBean bean = (FriendSettingBean) resultBean.getData();
                 if (bean != null) {
                     // The server's state replaces the local status and is cached, so later visits
@@ -198,7 +199,7 @@ public class TaSettingsActivity extends BaseActivity {
                     changing = false;
                 }
                 break;
-            case 12320: // 备注名
+            case NetworkConfig.TAG_REMARK_NAME: // 备注名
                 remarkName = pendingRemark;
                 Toast.makeText(this, "修改备注成功", Toast.LENGTH_SHORT).show();
                 // The new remark is returned to the caller under the result extra remarkName.

@@ -263,7 +263,7 @@ public class UserSettingsActivity extends BaseActivity {
     }
 
     private void checkVersion() {
-        GetRequest getRequest = NetworkManager.getInstance().get().tag(12290).url(NetworkConfig.COMMAN_NET_API).
+        GetRequest getRequest = NetworkManager.getInstance().get().tag(NetworkConfig.TAG_GET_CHECK_VERSION).url(NetworkConfig.COMMAN_NET_API).
                 addAcParams("version/index").
                 addParam("type", "adr").callback(this);
         getRequest.addResultClass(VersionBean.class);
@@ -280,7 +280,7 @@ public class UserSettingsActivity extends BaseActivity {
     public void onResult(ResultBean result) {
         super.onResult(result);
         switch (result.getTag()) {
-            case 12290:
+            case NetworkConfig.TAG_GET_CHECK_VERSION:
                 final VersionBean bean = (VersionBean) result.getData();
                 if (bean != null) {
                     //检查一下版本是否需要更新
@@ -331,7 +331,7 @@ public class UserSettingsActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 12313:
+            case NetworkConfig.TAG_SHARE_DATA:
                 shareBean = (ShareBean) result.getData();
                 break;
         }

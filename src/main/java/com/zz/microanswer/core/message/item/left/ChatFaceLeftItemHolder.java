@@ -41,6 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
+import com.zz.microanswer.http.NetworkConfig;
 
 /**
  * Row holder for a received sticker or face message; it also receives the download and
@@ -165,7 +166,7 @@ public class ChatFaceLeftItemHolder extends BaseItemHolder implements NetResultC
                     }
                 })
                 .setAddCommonParams(false)
-                .tag(4113);
+                .tag(NetworkConfig.TAG_DOWNLOAD_FACE);
         NetworkManager.getInstance().runTask(getRequest);
     }
 
@@ -174,10 +175,10 @@ public class ChatFaceLeftItemHolder extends BaseItemHolder implements NetResultC
         // A non-zero code deletes a partly written cache file for downloads, so the next bind
         // downloads again instead of decoding a broken file.
         if (resultBean.getResultCode() != 0) {
-            if (resultBean.getTag() == 24583) {
+            if (resultBean.getTag() == NetworkConfig.TAG_EMOJI_ADD) {
                 Toast.makeText(itemView.getContext(), resultBean.getMessage(), Toast.LENGTH_SHORT).show();
                 NotifyUtils.getInstance().dismissDialog();
-            } else if (resultBean.getTag() == 4113) {
+            } else if (resultBean.getTag() == NetworkConfig.TAG_DOWNLOAD_FACE) {
                 // The file is the one written by this download, not the current bean's.
                 File file = resultBean.getmFile();
                 if (file != null && file.exists()) {
@@ -186,7 +187,7 @@ public class ChatFaceLeftItemHolder extends BaseItemHolder implements NetResultC
             }
         } else {
             switch (resultBean.getTag()) {
-                case 4113:
+                case NetworkConfig.TAG_DOWNLOAD_FACE:
                     if (resultBean.getmFile() != null && resultBean.getmFile().exists()
                             && resultBean.getmFile().getAbsolutePath().equals(new File(UserChatHelper.getInstance().getEmojiPath() + bean.bigImg.hashCode() + EmojiDataHelper.guessFileType(bean.bigImg)).getAbsolutePath())) {
                         try {
@@ -201,7 +202,7 @@ public class ChatFaceLeftItemHolder extends BaseItemHolder implements NetResultC
                     break;
                 // Tag 24583 is the add-to-collection reply; the local record is saved only when
                 // data comes back.
-                case 24583:
+                case NetworkConfig.TAG_EMOJI_ADD:
                     CollectEmojiBean emojiBean = (CollectEmojiBean) resultBean.getData();
                     if (emojiBean != null) {
                         saveFace(emojiBean.id);
@@ -215,7 +216,7 @@ public class ChatFaceLeftItemHolder extends BaseItemHolder implements NetResultC
 
     @Override
     public void onFailure(int tag) {
-        if (tag == 24583) {
+        if (tag == NetworkConfig.TAG_EMOJI_ADD) {
             NotifyUtils.getInstance().dismissDialog();
             Toast.makeText(itemView.getContext(), R.string.no_net_work, Toast.LENGTH_SHORT).show();
         }

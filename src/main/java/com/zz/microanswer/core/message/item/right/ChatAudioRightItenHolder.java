@@ -200,7 +200,7 @@ public class ChatAudioRightItenHolder extends BaseItemHolder implements NetResul
         }
         switch (result.getTag()) {
             // 24578 is the tag set on the upload request in uploadAudio.
-            case 24578:
+            case NetworkConfig.TAG_UPLOAD_AUDIO:
                 UploadBean uploadBean = (UploadBean) result.getData();
                 if (uploadBean != null) {
                     // If the device is offline here, the url message is dropped and the status is
@@ -236,7 +236,7 @@ public class ChatAudioRightItenHolder extends BaseItemHolder implements NetResul
             return;
         final UserChatDetailBean target = bean;
         MultiFileRequest request = NetworkManager.getInstance().multiFileUpload()
-                .tag(24578)
+                .tag(NetworkConfig.TAG_UPLOAD_AUDIO)
                 .url(NetworkConfig.COMMAN_NET_API)
                 .callback(new NetResultCallback() {
                     @Override

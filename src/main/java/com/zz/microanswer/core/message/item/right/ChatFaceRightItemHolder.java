@@ -193,7 +193,7 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
                 // Tag 24577 is how onResult and onFailure tell this upload apart from the collect
                 // request.
                 MultiFileRequest getImageCodeRequest =
-                        (NetworkManager.getInstance().multiFileUpload().tag(24577)
+                        (NetworkManager.getInstance().multiFileUpload().tag(NetworkConfig.TAG_UPLOAD_IMAGE)
                                 .url(NetworkConfig.COMMAN_NET_API)
                                 .callback(this)
                                 .addAcParams("micro/uploadImage")
@@ -218,7 +218,7 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
         if (result.getResultCode() != 0) {
             // 失败
             switch (result.getTag()) {
-                case 24583:
+                case NetworkConfig.TAG_EMOJI_ADD:
                     Toast.makeText(itemView.getContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
                     NotifyUtils.getInstance().dismissDialog();
                     break;
@@ -231,13 +231,13 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
         } else {
             // 成功
             switch (result.getTag()) {
-                case 24577:
+                case NetworkConfig.TAG_UPLOAD_IMAGE:
                     uploadBean = (UploadBean) result.getData();
                     if (uploadBean != null) {
                         send(uploadBean);
                     }
                     break;
-                case 24583:
+                case NetworkConfig.TAG_EMOJI_ADD:
                     CollectEmojiBean collectEmojiBean = (CollectEmojiBean) result.getData();
                     if (collectEmojiBean != null) {
                         saveFace(collectEmojiBean.id);
@@ -277,7 +277,7 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
     @Override
     public void onFailure(int tag) {
         switch (tag) {
-            case 24577:
+            case NetworkConfig.TAG_UPLOAD_IMAGE:
                 uploadTarget.setMsgStatus(-1);
                 ChatDetailDaoHelper.getInstance().update(uploadTarget);
                 break;

@@ -168,7 +168,7 @@ public class ChatImageRightItemHolder extends BaseItemHolder implements NetResul
         } else {
             switch (result.getTag()) {
                 // 24577 is the tag given to the upload request in uploadImage.
-                case 24577:
+                case NetworkConfig.TAG_UPLOAD_IMAGE:
                     UploadBean bean1 = (UploadBean) result.getData();
                     if (bean1 != null) {
                         if (NetUtils.checkNetWork(MaApplication.getGloablContext())) {
@@ -195,7 +195,7 @@ public class ChatImageRightItemHolder extends BaseItemHolder implements NetResul
 
     private void onFailure(UserChatDetailBean target, int tag) {
         switch (tag) {
-            case 24577:
+            case NetworkConfig.TAG_UPLOAD_IMAGE:
                 target.setMsgStatus(-1);
                 ChatDetailDaoHelper.getInstance().update(target);
                 if (target == bean) {
@@ -215,7 +215,7 @@ public class ChatImageRightItemHolder extends BaseItemHolder implements NetResul
             final File bgImage = new File(bean.bigImg);
             final UserChatDetailBean uploadBean = bean;
             if (bgImage.exists()) {
-                MultiFileRequest multiFileRequest = NetworkManager.getInstance().multiFileUpload().tag(24577)
+                MultiFileRequest multiFileRequest = NetworkManager.getInstance().multiFileUpload().tag(NetworkConfig.TAG_UPLOAD_IMAGE)
                         .url(NetworkConfig.COMMAN_NET_API)
                         .callback(new NetResultCallback() {
                             @Override

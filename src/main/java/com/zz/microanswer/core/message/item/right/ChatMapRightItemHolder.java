@@ -155,7 +155,7 @@ public class ChatMapRightItemHolder extends BaseItemHolder implements NetResultC
             ChatDetailDaoHelper.getInstance().update(bean);
         } else {
             switch (result.getTag()) {
-                case 24577:
+                case NetworkConfig.TAG_UPLOAD_IMAGE:
                     UploadBean bean1 = (UploadBean) result.getData();
                     if (bean1 != null) {
                         if(NetUtils.checkNetWork(MaApplication.getGloablContext())){
@@ -206,7 +206,7 @@ public class ChatMapRightItemHolder extends BaseItemHolder implements NetResultC
         if (!TextUtils.isEmpty(path)) {
             final File bgImage = new File(path);
             if (bgImage.exists()) {
-                MultiFileRequest multiFileRequest = NetworkManager.getInstance().multiFileUpload().tag(24577)
+                MultiFileRequest multiFileRequest = NetworkManager.getInstance().multiFileUpload().tag(NetworkConfig.TAG_UPLOAD_IMAGE)
                         .url(NetworkConfig.COMMAN_NET_API)
                         .callback(new NetResultCallback() {
                             @Override

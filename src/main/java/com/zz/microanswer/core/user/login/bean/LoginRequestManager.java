@@ -21,7 +21,7 @@ public class LoginRequestManager {
     public static void requestLoginByPhone(NetResultCallback callback, String phone, String pwd, String pcode) {
         GetRequest request = NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(4130)
+                .tag(NetworkConfig.TAG_LOGIN_BY_PASSWORD)
                 .addAcParams("user/pwdLogin")
                 .addParam("phone", phone).addParam("code", pcode)
                 .addParam("password", pwd)
@@ -45,7 +45,7 @@ public class LoginRequestManager {
         }
         GetRequest getRequest = NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(4128)
+                .tag(NetworkConfig.TAG_REGIST_GET_CODE)
                 .addAcParams(url)
                 .addParam("phone", phone)
                 .callback(callback)
@@ -66,7 +66,7 @@ public class LoginRequestManager {
     public static void registUserByPassword(NetResultCallback callback, String phone, String password, String vcode) {
         GetRequest request = NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(4129)
+                .tag(NetworkConfig.TAG_REGIST_BY_PASSWORD)
                 .addAcParams("user/regByPhone")
                 .addParam("phone", phone)
                 .addParam("code", vcode)
@@ -83,7 +83,7 @@ public class LoginRequestManager {
     public static void loginByCode(NetResultCallback callback, String phone, String vcode){
         GetRequest getRequest = NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(4133)
+                .tag(NetworkConfig.TAG_LOGIN_BY_CODE)
                 .addAcParams("user/loginByCodePhone")
                 .addParam("phone", phone)
                 .addParam("code", vcode)
@@ -99,7 +99,7 @@ public class LoginRequestManager {
     public static void forgetPassword(NetResultCallback callback, String phone,String pwd,String vcode){
         GetRequest getRequest = NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(4134)
+                .tag(NetworkConfig.TAG_LOGIN_FORGENT_PASSWORD)
                 .addAcParams("user/forgetResetPwd")
                 .addParam("phone", phone)
                 .addParam("code", vcode)
@@ -116,7 +116,7 @@ public class LoginRequestManager {
     public static void loginByThirthPart(NetResultCallback callback, String uid, String accessToken, String type, String unionid) {
         GetRequest getRequest = NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(4135)
+                .tag(NetworkConfig.TAG_LOGIN_BY_THIRDPART)
                 .addAcParams("user/thirdPartLogin")
                 .addParam("uid", uid)
                 .addParam("accessToken", accessToken)

@@ -378,7 +378,7 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
             // the send button.
             if (result.getResultCode() == 2011 || result.getResultCode() == 2030) {
                 showVerificationDialog();
-            } else if (result.getResultCode() == 1005 || result.getResultCode() == 2003 || result.getTag() == 4128) {
+            } else if (result.getResultCode() == 1005 || result.getResultCode() == 2003 || result.getTag() == NetworkConfig.TAG_REGIST_GET_CODE) {
                 registerSendVerification.setText(R.string.register_send_verification);
                 registerSendVerification.setClickable(true);
             }
@@ -389,18 +389,18 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
             switch (result.getTag()) {
                 // Code sent: start the countdown and count the send so the next one needs a
                 // captcha.
-                case 4128:
+                case NetworkConfig.TAG_REGIST_GET_CODE:
                     CustomToast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                     showTime();
                     requestCodeTime++;
                     code = null;
                     break;
-                case 4133:
-                case 4135:
+                case NetworkConfig.TAG_LOGIN_BY_CODE:
+                case NetworkConfig.TAG_LOGIN_BY_THIRDPART:
                     CustomToast.makeText(getActivity(), R.string.notify_login_successful_text, Toast.LENGTH_SHORT).show();
                     UserInforBean bean = (UserInforBean) result.getData();
                     // Tag 4135 marks a third-party login, recorded on the bean before it is saved.
-                    if (result.getTag() == 4135)
+                    if (result.getTag() == NetworkConfig.TAG_LOGIN_BY_THIRDPART)
                         bean.isThirdLogin = 1;
                     UserDaoHelper.getInstance().updateUserInfor(bean);
                     ChatDBHelper.getInstance().initChatDatabase(bean.uid + "");
@@ -420,14 +420,14 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
                     getActivity().setResult(Activity.RESULT_OK, new Intent());
                     getActivity().finish();
                     break;
-                case 4134:
+                case NetworkConfig.TAG_LOGIN_FORGENT_PASSWORD:
                     CustomToast.makeText(getActivity(), R.string.notify_modify_successful_text, Toast.LENGTH_SHORT).show();
                     getActivity().finish();
                     break;
                 // Registration reply: the user is stored and the next screen opened, but this
                 // activity is not finished here; a finish comes from onActivityResult when the
                 // info screen returns OK.
-                case 4129:
+                case NetworkConfig.TAG_REGIST_BY_PASSWORD:
                     CustomToast.makeText(getActivity(), R.string.error_notify_register_result_text, Toast.LENGTH_SHORT).show();
                     UserInforBean userInforBean = (UserInforBean) result.getData();
                     UserDaoHelper.getInstance().updateUserInfor(userInforBean);
@@ -449,7 +449,7 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
     @Override
     public void onFailure(int tag) {
         super.onFailure(tag);
-        if (tag == 4128) {
+        if (tag == NetworkConfig.TAG_REGIST_GET_CODE) {
             registerSendVerification.setText(R.string.register_send_verification);
             registerSendVerification.setClickable(true);
         }
