@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.zz.microanswer.R;
 import com.zz.microanswer.utils.DipToPixelsUtils;
+import com.zz.microanswer.recyclerview.utils.RvConfigs;
 
 /**
  * Wraps a subclass's content items with optional extra rows: header, footer, no-data, no-more and
@@ -31,27 +32,27 @@ public abstract class DyRecyclerViewAdapter extends RecyclerView.Adapter<BaseIte
         switch (viewType) {
             // View types 273 to 277 mark the extra rows, and 272 marks content. Subclasses must
             // not use 273 to 277 for their own types, or they get the extra view instead.
-            case 273:
+            case RvConfigs.TYPE_ITEM_HEADER:
                 if (customHeaderView != null) {
                     return new BaseItemHolder(customHeaderView);
                 }
                 break;
-            case 274:
+            case RvConfigs.TYPE_ITEM_FOOTER:
                 if (customFooterView != null) {
                     return new BaseItemHolder(customFooterView);
                 }
                 break;
-            case 275:
+            case RvConfigs.TYPE_ITEM_NO_RESULT:
                 if (noDataView != null) {
                     return new BaseItemHolder(noDataView);
                 }
                 break;
-            case 276:
+            case RvConfigs.TYPE_NO_MORE_VIEW:
                 if (noMoreView != null) {
                     return new BaseItemHolder(noMoreView);
                 }
                 break;
-            case 277:
+            case RvConfigs.TYPE_NO_NETWORK:
                 if (noNetWorkView != null) {
                     return new BaseItemHolder(noNetWorkView);
                 }
@@ -139,18 +140,18 @@ public abstract class DyRecyclerViewAdapter extends RecyclerView.Adapter<BaseIte
     @Override
     public int getItemViewType(int position) {
         if (position == 0 && customHeaderView != null) {
-            return 273;
+            return RvConfigs.TYPE_ITEM_HEADER;
         } else if (noDataView != null && (position == 0 || (position == 1 && customHeaderView != null))) {
-            return 275;
+            return RvConfigs.TYPE_ITEM_NO_RESULT;
         } else if (position == getItemCount() - 1 && customFooterView != null) {
-            return 274;
+            return RvConfigs.TYPE_ITEM_FOOTER;
         } else if (noDataView == null && position == getItemCount() - 1 && noMoreView != null) {
-            return 276;
+            return RvConfigs.TYPE_NO_MORE_VIEW;
         } else if (noDataView == null && position == 0 && noNetWorkView != null) {
-            return 277;
+            return RvConfigs.TYPE_NO_NETWORK;
         }
 
-        return 272;
+        return RvConfigs.TYPE_ITEM_NORMAL;
     }
 
     /**

@@ -13,6 +13,7 @@ import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zz.microanswer.Dy.common.ChatConfigs;
 
 /**
  * Description :<p>
@@ -404,7 +405,7 @@ public class MsgGenerater {
         chatDetailBean.setTargetUserId(chatListBean.getTargetUserId());
         chatDetailBean.setConversationId(chatListBean.getConversationId());
         chatDetailBean.setContent(chatListBean.getDynamic());
-        chatDetailBean.setContentType(4625);
+        chatDetailBean.setContentType(ChatConfigs.TYPE_MSG_CARD);
         chatDetailBean.setMsgStatus(0);
         chatDetailBean.setMsgTime(chatListBean.getDynamicTime());
         chatDetailBean.setShareId(chatListBean.getShareId());
@@ -436,7 +437,7 @@ public class MsgGenerater {
         chatDetailBean.setTargetUserId(chatListBean.getTargetUserId());
         chatDetailBean.setConversationId(chatListBean.getConversationId());
         chatDetailBean.setContent(chatListBean.getDynamic());
-        chatDetailBean.setContentType(4625);
+        chatDetailBean.setContentType(ChatConfigs.TYPE_MSG_CARD);
         chatDetailBean.setMsgStatus(0);
         chatDetailBean.setMsgTime(chatListBean.getDynamicTime());
         chatDetailBean.setShareId(chatListBean.getShareId());

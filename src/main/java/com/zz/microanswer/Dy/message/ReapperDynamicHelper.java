@@ -24,6 +24,7 @@ import java.util.LinkedList;
 import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
+import com.zz.microanswer.Dy.common.ChatConfigs;
 
 public class ReapperDynamicHelper implements NetResultCallback {
 
@@ -147,7 +148,7 @@ public class ReapperDynamicHelper implements NetResultCallback {
         userChatDetailBean.setWhoSend(bean.getShareUid() == UserInfoManager.getInstance().getUid() ? 1 : 2);
         userChatDetailBean.setTargetUserId(bean.getTargetUserId());
         userChatDetailBean.setMsgTime(shareTime);
-        userChatDetailBean.setContentType(4625);
+        userChatDetailBean.setContentType(ChatConfigs.TYPE_MSG_CARD);
         userChatDetailBean.setMsgId(UUID.randomUUID().toString());
         userChatDetailBean.setShareUid(this.bean.getShareUid());
         userChatDetailBean.setShareId(this.bean.getShareId());

@@ -79,6 +79,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
+import com.zz.microanswer.Dy.common.ChatConfigs;
 
 /**
  * 聊天详情界面
@@ -549,7 +550,7 @@ public class ChatDetailActivity extends BaseActivity {
                     bean.mapName = mapParams[2];
                     bean.bigImg = mapParams[3];
                     break;
-                case 4625:
+                case ChatConfigs.TYPE_MSG_CARD:
                     // Content type 4625 keeps its payload as JSON in shareInfo, which is parsed
                     // into a ShareInfoBean.
                     ShareInfoBean shareInfoBean = (ShareInfoBean) new GsonUtils().fromBean(bean.getShareInfo(), ShareInfoBean.class);
@@ -609,7 +610,7 @@ public class ChatDetailActivity extends BaseActivity {
                     bean.mapName = mapParams[2];
                     bean.bigImg = mapParams[3];
                     break;
-                case 4625:
+                case ChatConfigs.TYPE_MSG_CARD:
                     ShareInfoBean shareInfoBean = (ShareInfoBean) new GsonUtils().fromBean(bean.getShareInfo(), ShareInfoBean.class);
                     bean.shareInfoBean = shareInfoBean;
                     break;

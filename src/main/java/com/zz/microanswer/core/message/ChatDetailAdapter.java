@@ -30,6 +30,7 @@ import com.zz.microanswer.recyclerview.DyRecyclerViewAdapter;
 import com.zz.microanswer.utils.SPUtils;
 
 import java.util.LinkedList;
+import com.zz.microanswer.Dy.common.ChatConfigs;
 
 /**
  * Chat list adapter that picks a left, right or notify row layout from who sent each message and
@@ -247,7 +248,7 @@ public class ChatDetailAdapter extends DyRecyclerViewAdapter {
             case 7:
                 type = 15;
                 break;
-            case 4625:
+            case ChatConfigs.TYPE_MSG_CARD:
                 type = 9;
                 break;
         }
@@ -280,7 +281,7 @@ public class ChatDetailAdapter extends DyRecyclerViewAdapter {
             case 6:
                 type = 21;
                 break;
-            case 4625:
+            case ChatConfigs.TYPE_MSG_CARD:
                 type = 10;
                 break;
         }

@@ -21,6 +21,7 @@ import com.zz.microanswer.utils.glideutils.GlideUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.zz.microanswer.recyclerview.utils.RvConfigs;
 
 /**
  * Friends grouped by letter: row 0 is the search bar (opens ContactsSearchActivity with the whole
@@ -111,7 +112,7 @@ public class FriendListAdapter extends DyRecyclerViewAdapter {
     @Override
     public int getItemViewType(int position) {
         int type = super.getItemViewType(position);
-        if (type != 272 || position >= rows.size()) return type;
+        if (type != RvConfigs.TYPE_ITEM_NORMAL || position >= rows.size()) return type;
         Object row = rows.get(position);
         return row instanceof String ? TYPE_LETTER : row instanceof FriendListBean.Friend ? TYPE_FRIEND : TYPE_SEARCH;
     }

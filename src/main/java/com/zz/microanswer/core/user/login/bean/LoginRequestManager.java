@@ -8,6 +8,7 @@ import com.zz.microanswer.http.NetworkManager;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.callback.NetResultCallback;
 import com.zz.microanswer.http.request.GetRequest;
+import com.zz.microanswer.core.user.login.LoginFragment;
 
 /**
  * Static helpers that build the login and registration GET requests against the common API and
@@ -36,9 +37,9 @@ public class LoginRequestManager {
      */
     public static void requestVerificationCodeData(NetResultCallback callback, String phone, int type, String imageCode) {
         String url = "user/";
-        if (type == 275) {
+        if (type == LoginFragment.TYPE_ACTIVITY_LOGIN_BY_VERIFICATION) {
             url += "getLoginCode";
-        } else if (type == 276) {
+        } else if (type == LoginFragment.TYPE_ACTIVITY_FROGET_PASSWORD) {
             url += "getForgetCode";
         } else {
             url += "getRegCode";

@@ -44,6 +44,7 @@ import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.ui.CustomToast;
 import com.zz.microanswer.utils.NetUtils;
+import com.zz.microanswer.core.user.login.LoginFragment;
 
 /**
  * Screen for registration, password reset (type 276) and SMS-code login (type 275); type -1 means
@@ -134,10 +135,10 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
         // which falls to registration mode.
         type = getArguments().getInt("type");
         switch (type) {
-            case 276:
+            case LoginFragment.TYPE_ACTIVITY_FROGET_PASSWORD:
                 forgetPassword();
                 break;
-            case 275:
+            case LoginFragment.TYPE_ACTIVITY_LOGIN_BY_VERIFICATION:
                 loginByVerification();
                 break;
             default:
@@ -254,7 +255,7 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
     private void forgetPassword() {
         // Sets type too, so a link click puts the screen in the same state as the matching launch
         // argument.
-        type = 276;
+        type = LoginFragment.TYPE_ACTIVITY_FROGET_PASSWORD;
         registerPassword.setText(R.string.login_input_forget_new_password);
         registerTitle.setText(R.string.user_change_password_title);
         registerForgetPassword.setVisibility(View.GONE);
@@ -263,7 +264,7 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
 
     //--------------------------------------------------手机号验证登录
     private void loginByVerification() {
-        type = 275;
+        type = LoginFragment.TYPE_ACTIVITY_LOGIN_BY_VERIFICATION;
         registerPasswordInputLayout.setVisibility(View.GONE);
         registerPassword.setVisibility(View.GONE);
         registerConfirm.setText(R.string.login);
@@ -287,10 +288,10 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
         if (edPhone.getText() != null && edPhone.length() == 11) {
             // All three branches send the same call; registration passes -1 rather than the field
             // value.
-            if (type == 275) {
+            if (type == LoginFragment.TYPE_ACTIVITY_LOGIN_BY_VERIFICATION) {
                 LoginRequestManager.requestVerificationCodeData(this, edPhone.getText().toString(),
                         type, code);
-            } else if (type == 276) {
+            } else if (type == LoginFragment.TYPE_ACTIVITY_FROGET_PASSWORD) {
                 LoginRequestManager.requestVerificationCodeData(this, edPhone.getText().toString(),
                         type, code);
             } else {
@@ -351,12 +352,12 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
         }
         if (edPhone.getText().length() == 11 && edVerification.getText().length() == 4) {
             // Code login ignores the password field, which is hidden in that mode.
-            if (type == 275) {
+            if (type == LoginFragment.TYPE_ACTIVITY_LOGIN_BY_VERIFICATION) {
                 LoginRequestManager.loginByCode(this, edPhone.getText().toString(),
                         edVerification.getText().toString());
                 showDialog();
             } else if (edPassword.getText().length() >= 6) {
-                if (type == 276) {
+                if (type == LoginFragment.TYPE_ACTIVITY_FROGET_PASSWORD) {
                     LoginRequestManager.forgetPassword(this, edPhone.getText().toString(),
                             edPassword.getText().toString(), edVerification.getText().toString());
 
