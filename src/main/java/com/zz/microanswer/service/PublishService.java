@@ -27,6 +27,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import com.zz.microanswer.http.NetworkConfig;
+import com.zz.microanswer.utils.eventbus.EventSource;
 
 /**
  * Publishes a post in the background and reports the result through toasts, EventBus and the local
@@ -105,7 +106,7 @@ public class PublishService extends Service implements NetResultCallback {
                     discoverItem.shareId = Integer.parseInt(bean.shareId);
                     update(bean);
                     DynamicManager.getInstance().publish(bean.shareId);
-                    EventBus.getDefault().post(new Event("publish", 16385, bean));
+                    EventBus.getDefault().post(new Event("publish", EventSource.PUBLISH_SUCCESS, bean));
                 }
             }
         }
@@ -130,7 +131,7 @@ public class PublishService extends Service implements NetResultCallback {
         if (tag == NetworkConfig.TAG_PUBLISH) {
             CustomToast.makeText(this, getResources().getString(R.string.publish_fail), Toast.LENGTH_SHORT).show();
             // Posts the unsent item so listeners can mark it as failed.
-            EventBus.getDefault().post(new Event("publish", 32774, discoverItem));
+            EventBus.getDefault().post(new Event("publish", EventSource.PUBLISH_FAIL, discoverItem));
         }
     }
 }

@@ -145,7 +145,7 @@ public class MsgManager {
                     discoverMessageBean.count = unReadCount;
                     discoverMessageBean.avatar = msgJson.optString("avatar");
                     discoverMessageBean.shareId = msgJson.optInt("shareId", 0);
-                    EventBus.getDefault().postSticky(new Event("discover", 28673, discoverMessageBean));
+                    EventBus.getDefault().postSticky(new Event("discover", EventSource.DISCOVER_COUNT_MESSAGE, discoverMessageBean));
                     returnMsg = MsgGenerater.clientToServiceMsg(msgJson);
                     break;
                 case MsgGenerater.TYPE_MSG_SHARES_NOTICE:      //动态

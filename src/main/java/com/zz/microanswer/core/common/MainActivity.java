@@ -428,18 +428,18 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         // the main thread.
         if (event.eventSource.equals("discover") && event.what == EventSource.DISCOVER_NEW_MESSAGE) {
             handler.obtainMessage(2).sendToTarget();
-        } else if (event.eventSource.equals("discover") && event.what == 28674) {
+        } else if (event.eventSource.equals("discover") && event.what == EventSource.READ_DYNAMIC) {
             hasNewDynamic = false;
             dynamicNotify.setVisibility(View.GONE);
-        } else if (event.eventSource.equals("discover") && event.what == 772) {
+        } else if (event.eventSource.equals("discover") && event.what == EventSource.READ_MESSAGE) {
             // These branches touch views directly with no threadMode. Events must be posted on the
             // main thread for this to be valid.
             dynamicCount.setVisibility(View.GONE);
-        } else if (event.eventSource.equals("card") && event.what == 20481) {
+        } else if (event.eventSource.equals("card") && event.what == EventSource.TO_DISCOVER) {
             // Child 2 is the discover tab (fragments[2]). Checking it fires onCheckedChanged.
             RadioButton button = (RadioButton) mainTabsRg.getChildAt(2);
             button.setChecked(true);
-        } else if (event.what == 32773) {
+        } else if (event.what == EventSource.USER_NOTIFY) {
             userNotify.setVisibility(View.GONE);
         }
     }
@@ -449,7 +449,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
      */
     @Subscribe(sticky = true)
     public void count(Event event) {
-        if (event.eventSource.equals("discover") && event.what == 28673) {
+        if (event.eventSource.equals("discover") && event.what == EventSource.DISCOVER_COUNT_MESSAGE) {
             // The obj must be a DiscoverMessageBean, because the handler casts it.
             handler.obtainMessage(1, event.obj).sendToTarget();
         }

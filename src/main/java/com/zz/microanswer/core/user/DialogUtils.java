@@ -31,6 +31,7 @@ import com.zz.microanswer.utils.eventbus.Event;
 import java.util.Calendar;
 
 import org.greenrobot.eventbus.EventBus;
+import com.zz.microanswer.utils.eventbus.EventSource;
 
 public class DialogUtils {
     /**
@@ -237,7 +238,7 @@ public class DialogUtils {
         view.findViewById(R.id.tv_card_guide).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new Event("card", 20481,2));
+                EventBus.getDefault().post(new Event("card", EventSource.TO_DISCOVER,2));
 
                 dialog.dismiss();
             }

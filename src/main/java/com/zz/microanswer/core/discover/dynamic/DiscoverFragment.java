@@ -60,6 +60,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.zz.microanswer.http.NetworkConfig;
+import com.zz.microanswer.utils.eventbus.EventSource;
 
 public class DiscoverFragment extends BaseFragment {
 
@@ -148,17 +149,17 @@ public class DiscoverFragment extends BaseFragment {
      */
     @Subscribe
     public void onUpdate(Event event) {
-        if (event.eventSource.equals("discover") && event.what == 770) {
+        if (event.eventSource.equals("discover") && event.what == EventSource.DISCOVER_PRAISE) {
             DiscoverBean.DiscoverItem item = (DiscoverBean.DiscoverItem) event.obj;
             handler.obtainMessage(1, item).sendToTarget();
-        } else if (event.eventSource.equals("discover") && event.what == 772) {
+        } else if (event.eventSource.equals("discover") && event.what == EventSource.READ_MESSAGE) {
             handler.obtainMessage(2).sendToTarget();
-        } else if (event.eventSource.equals("discover") && event.what == 12291) {
+        } else if (event.eventSource.equals("discover") && event.what == EventSource.PUBLISH_LOCATION) {
             DiscoverBean.DiscoverItem item = (DiscoverBean.DiscoverItem) event.obj;
             // Puts the item first in the list and redraws the whole list.
             adapter.getItems().add(0, item);
             adapter.notifyDataSetChanged();
-        } else if (event.eventSource.equals("publish") && event.what == 16385) {
+        } else if (event.eventSource.equals("publish") && event.what == EventSource.PUBLISH_SUCCESS) {
             discover.getRecyclerView().smoothScrollToPosition(0);
             PublishBean bean = (PublishBean) event.obj;
             for (int i = 0; i < adapter.getItems().size(); i++) {
@@ -189,7 +190,7 @@ public class DiscoverFragment extends BaseFragment {
                     DiscoverFragmentManager.deleteDynamic(this, bean.shareId);
                 }
             }
-        } else if (event.eventSource.equals("discover") && event.what == 24577) {
+        } else if (event.eventSource.equals("discover") && event.what == EventSource.DELETE_DYNAMIC) {
             // obj holds a shareId as a string, despite the variable's name. Only the first
             // matching item is removed.
             String size = (String) event.obj;
@@ -203,7 +204,7 @@ public class DiscoverFragment extends BaseFragment {
                 }
             }
 
-        } else if (event.eventSource.equals("discover") && event.what == 28676) {
+        } else if (event.eventSource.equals("discover") && event.what == EventSource.CANCEL_ATTENTION) {
             // Removes every item whose userId equals the given id. It copies the list, clears it
             // and adds back the other items, so it never removes entries while iterating.
             String id = (String) event.obj;
@@ -216,7 +217,7 @@ public class DiscoverFragment extends BaseFragment {
                 }
             }
             adapter.notifyDataSetChanged();
-        } else if (event.what == 32770) {
+        } else if (event.what == EventSource.ATTENTION) {
             if (adapter.getItems().size() != 0) {
                 for (int i = 0; i < adapter.getItems().size(); i++) {
                     if (adapter.getItems().get(i).addTime != 0 && adapter.getItems().get(i).shareId != 0) {
@@ -230,7 +231,7 @@ public class DiscoverFragment extends BaseFragment {
             } else {
                 getData(true);
             }
-        } else if (event.what == 32774) {
+        } else if (event.what == EventSource.PUBLISH_FAIL) {
             // Sets publishType 4 on every item whose shareId matches; no redraw is requested.
             DiscoverBean.DiscoverItem item = (DiscoverBean.DiscoverItem) event.obj;
             for (int i = 0; i < adapter.getItems().size(); i++) {
@@ -248,7 +249,7 @@ public class DiscoverFragment extends BaseFragment {
     @Subscribe(sticky = true)
     public void showMessage(Event event) {
         if (event.eventSource.equals("discover")) {
-            if (event.what == 28673) {
+            if (event.what == EventSource.DISCOVER_COUNT_MESSAGE) {
                 DiscoverMessageBean bean = (DiscoverMessageBean) event.obj;
                 // Creates the adapter if it doesn't exist yet; init keeps an existing one.
                 if (adapter == null) {
@@ -365,7 +366,7 @@ public class DiscoverFragment extends BaseFragment {
                 // Every refresh reposts event 28674 with true while MainActivity.hasNewDynamic is
                 // set.
                 if (MainActivity.hasNewDynamic) {
-                    EventBus.getDefault().post(new Event("discover", 28674, true));
+                    EventBus.getDefault().post(new Event("discover", EventSource.READ_DYNAMIC, true));
                 }
                 // Offline, a refresh only stops the spinner and leaves the list as it is.
                 if (NetUtils.checkNetWork(getContext())) {
@@ -413,7 +414,7 @@ public class DiscoverFragment extends BaseFragment {
         } else {
             getData(true);
             if (MainActivity.hasNewDynamic) {
-                EventBus.getDefault().post(new Event("discover", 28674, true));
+                EventBus.getDefault().post(new Event("discover", EventSource.READ_DYNAMIC, true));
             }
         }
     }

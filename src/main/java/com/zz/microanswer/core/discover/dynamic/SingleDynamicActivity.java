@@ -241,7 +241,7 @@ public class SingleDynamicActivity extends BaseActivity implements PhotoViewAtta
         super.onDestroy();
         // Sends the possibly edited post list, with its praise state and counts, to "user"
         // listeners before unsubscribing.
-        EventBus.getDefault().post(new Event("user", 32771, items));
+        EventBus.getDefault().post(new Event("user", EventSource.USER_DYNAMIC, items));
         EventBus.getDefault().unregister(this);
     }
 
@@ -809,7 +809,7 @@ public class SingleDynamicActivity extends BaseActivity implements PhotoViewAtta
             IS_DELETE = true;
             finish();
             UserDynamicHelper.getInstance().deleteOne(shareId);
-            EventBus.getDefault().post(new Event("discover", 24577, shareId));
+            EventBus.getDefault().post(new Event("discover", EventSource.DELETE_DYNAMIC, shareId));
         }
     }
 

@@ -51,6 +51,7 @@ import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 import com.zz.microanswer.http.NetworkConfig;
+import com.zz.microanswer.utils.eventbus.EventSource;
 
 public class TextDynamicActivity extends BaseActivity {
 
@@ -309,7 +310,7 @@ public class TextDynamicActivity extends BaseActivity {
             SingleDynamicActivity.IS_DELETE = true;
             finish();
             UserDynamicHelper.getInstance().deleteOne(shareId);
-            EventBus.getDefault().post(new Event("discover", 24577, shareId));
+            EventBus.getDefault().post(new Event("discover", EventSource.DELETE_DYNAMIC, shareId));
         }
     }
 

@@ -45,6 +45,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.zz.microanswer.utils.eventbus.EventSource;
 
 public class ChooseLocationActivity extends BaseActivity implements
 	PoiSearch.OnPoiSearchListener , Inputtips.InputtipsListener {
@@ -244,7 +245,7 @@ public class ChooseLocationActivity extends BaseActivity implements
 	@Subscribe
 	public void onUpdate(Event event){
 		switch (event.what){
-			case 32772:
+			case EventSource.CREATE_NEW_LOCATION:
 				finish();
 				break;
 		}

@@ -53,6 +53,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.zz.microanswer.utils.eventbus.EventSource;
 
 /**
  * Screen for composing a post. type comes from the fragment arguments: type 1 is an image post
@@ -130,7 +131,7 @@ public class PublishFragment extends BaseFragment {
                 intent.putExtra("discoverItem", item);//发现页item
                 insertSQL(item);
                 PUBLISH_MODE = true;
-                EventBus.getDefault().post(new Event("discover", 12291, item));
+                EventBus.getDefault().post(new Event("discover", EventSource.PUBLISH_LOCATION, item));
                 getActivity().startService(intent);
                 getActivity().finish();
                 break;
@@ -389,7 +390,7 @@ public class PublishFragment extends BaseFragment {
     @Subscribe
     public void onUpdate(Event event) {
         // Event 32772 carries an address string that the user chose.
-        if (event.what == 32772) {
+        if (event.what == EventSource.CREATE_NEW_LOCATION) {
             isFromUser = true;
             address = (String) event.obj;
             location.setText(address);

@@ -182,7 +182,7 @@ public class DiscoverItemViewHolder extends BaseItemHolder implements NetResultC
                 // re-posts it as event 770 with its item.
                 if(shareId == mItem.shareId){
                     isClick = false;
-                    EventBus.getDefault().post(new Event("discover",770,mItem));
+                    EventBus.getDefault().post(new Event("discover",EventSource.DISCOVER_PRAISE,mItem));
                 }
             }
         }

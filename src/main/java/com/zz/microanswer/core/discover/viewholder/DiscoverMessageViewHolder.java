@@ -13,6 +13,7 @@ import com.zz.microanswer.utils.eventbus.Event;
 import com.zz.microanswer.utils.glideutils.GlideUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import com.zz.microanswer.utils.eventbus.EventSource;
 
 public class DiscoverMessageViewHolder extends BaseItemHolder {
     private TextView message;
@@ -36,7 +37,7 @@ public class DiscoverMessageViewHolder extends BaseItemHolder {
             public void onClick(View v) {
                 // The event is posted before the activity starts, so subscribers see it before the
                 // new screen opens.
-                EventBus.getDefault().post(new Event("discover", 772, true));
+                EventBus.getDefault().post(new Event("discover", EventSource.READ_MESSAGE, true));
                 Intent intent = new Intent(itemView.getContext(), DynamicListActivity.class);
                 itemView.getContext().startActivity(intent);
             }

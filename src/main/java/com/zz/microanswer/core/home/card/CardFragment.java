@@ -51,6 +51,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.zz.microanswer.http.NetworkConfig;
+import com.zz.microanswer.utils.eventbus.EventSource;
 
 /**
  *
@@ -514,13 +515,13 @@ public class CardFragment extends BaseFragment implements AMapLocationListener {
     public void onUpdate(Event event) {
         // Event codes 16385 from "publish" and 32769 from "net" are the only ones acted on; a net
         // event rebuilds the whole screen, including a new location request.
-        if (event.eventSource.equals("publish") && event.what == 16385) {
+        if (event.eventSource.equals("publish") && event.what == EventSource.PUBLISH_SUCCESS) {
             if (isNew) {
                 isNew = false;
                 page = 1;
                 getData();
             }
-        }else if(event.eventSource.equals("net") && event.what == 32769){
+        }else if(event.eventSource.equals("net") && event.what == EventSource.NET_GET_BACK){
             //重新初始化界面
             initView();
         }

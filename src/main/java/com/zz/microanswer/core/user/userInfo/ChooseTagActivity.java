@@ -36,6 +36,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import com.zz.microanswer.http.NetworkConfig;
+import com.zz.microanswer.utils.eventbus.EventSource;
 
 public class ChooseTagActivity extends BaseActivity {
 
@@ -108,7 +109,7 @@ public class ChooseTagActivity extends BaseActivity {
             }
         }
         // Subscribers receive the selected tags as the event's data.
-        EventBus.getDefault().post(new Event("user", 12289, items));
+        EventBus.getDefault().post(new Event("user", EventSource.USER_TAG, items));
         if (TagItemData.getInstance().items.size() == 0) {
             TagItemData.getInstance().items.addAll(adapter.getmLabels());
         } else {

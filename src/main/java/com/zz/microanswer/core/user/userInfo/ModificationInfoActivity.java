@@ -66,6 +66,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.zz.microanswer.http.NetworkConfig;
+import com.zz.microanswer.utils.eventbus.EventSource;
 
 /**
  * 修改页面
@@ -221,7 +222,7 @@ public class  ModificationInfoActivity extends BaseActivity implements View.OnCl
     @Subscribe
     public void onUpdate(Event event){
         if (event.eventSource.equals("user")) {
-            if (event.what == 12289){
+            if (event.what == EventSource.USER_TAG){
                 ArrayList<TagBean.TagItem> names = (ArrayList<TagBean.TagItem>)event.obj;
                 // Replaced rather than appended, so the chips mirror only the latest pick.
                 labelNames = new ArrayList<>();
@@ -870,7 +871,7 @@ public class  ModificationInfoActivity extends BaseActivity implements View.OnCl
                             object = jsonObject.getJSONObject("privacyInfo");
                             // Broadcasts the footstep switch value as event 28675 to other
                             // EventBus subscribers.
-                            EventBus.getDefault().post(new Event("user", 28675, footBean.getValue()));
+                            EventBus.getDefault().post(new Event("user", EventSource.FOOT_STEP, footBean.getValue()));
                             jsonObject.remove("privacyInfo");
                             break;
                     }

@@ -77,6 +77,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.zz.microanswer.http.NetworkConfig;
+import com.zz.microanswer.utils.eventbus.EventSource;
 
 /**
  * 用户主页Fragment，拥有我的信息，和他人信息的切换
@@ -156,7 +157,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
     public void onUpdate(Event event) {
         // Only the "user" source with what 28675 is handled; its obj is a numeric string parsed
         // into showStep. userDataBean must already be set, or the assignment throws.
-        if (event.eventSource.equals("user") && event.what == 28675) {
+        if (event.eventSource.equals("user") && event.what == EventSource.FOOT_STEP) {
             String tag = (String) event.obj;
             userDataBean.showStep = Integer.parseInt(tag);
             userSecret.setFootStep(userDataBean);
@@ -341,7 +342,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
                 // A non-null AttentionUserBean is handled as a follow and a null one as an
                 // unfollow. The branch is chosen by the payload alone, not by the status sent.
                 if (bean != null) {
-                    EventBus.getDefault().post(new Event("discover", 32770, true));
+                    EventBus.getDefault().post(new Event("discover", EventSource.ATTENTION, true));
 
                     UserInforBean userInforBean1 = new UserInforBean();
                     if (bean.schoolInfo != null) {
@@ -381,7 +382,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
                     }
 
                 } else {
-                    EventBus.getDefault().post(new Event("discover", 28676, taUserBean.userId));
+                    EventBus.getDefault().post(new Event("discover", EventSource.CANCEL_ATTENTION, taUserBean.userId));
                     UserDynamicHelper.getInstance().deletePerson(taUserBean.userId);
                     // An unfollow undoes the follow mapping: 4 goes back to 3, and every other
                     // status falls back to 1.
@@ -553,7 +554,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
                 // and the change is posted to other subscribers.
                 SPUtils.putBooleanShareData("UserNewFunction", true);
                 userNotify.setVisibility(View.GONE);
-                EventBus.getDefault().post(new Event("user", 32773, true));
+                EventBus.getDefault().post(new Event("user", EventSource.USER_NOTIFY, true));
                 startActivity(intent);
                 break;
             case R.id.tv_user_bottom_left:

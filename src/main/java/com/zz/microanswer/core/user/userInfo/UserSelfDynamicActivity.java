@@ -40,6 +40,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.zz.microanswer.utils.eventbus.EventSource;
 
 /**
  * 自己动态详情
@@ -87,7 +88,7 @@ public class UserSelfDynamicActivity extends BaseActivity {
     public void toMessage() {
         // Posts an event for the discover source before opening DynamicListActivity with from=1,
         // and drops every sticky event on the default bus, not only this screen's.
-        EventBus.getDefault().post(new Event("discover", 772, true));
+        EventBus.getDefault().post(new Event("discover", EventSource.READ_MESSAGE, true));
         EventBus.getDefault().removeAllStickyEvents();
         Intent intent1 = new Intent(this, DynamicListActivity.class);
         intent1.putExtra("from", 1);
@@ -183,7 +184,7 @@ public class UserSelfDynamicActivity extends BaseActivity {
         // For discover events with what 24577, obj is a share id string; the first adapter item
         // whose shareId matches it in string form is removed and the loop stops, so any later item
         // with the same id stays.
-        if (event.eventSource.equals("discover") && event.what == 24577) {
+        if (event.eventSource.equals("discover") && event.what == EventSource.DELETE_DYNAMIC) {
             String shareId = (String) event.obj;
             for (int i = 0; i < adapter.getItems().size(); i++) {
                 if (shareId.equals(String.valueOf(adapter.getItems().get(i).shareId))) {
@@ -192,7 +193,7 @@ public class UserSelfDynamicActivity extends BaseActivity {
                     break;
                 }
             }
-        } else if (event.eventSource.equals("user") && event.what == 32771) {
+        } else if (event.eventSource.equals("user") && event.what == EventSource.USER_DYNAMIC) {
             // For user events with what 32771, obj is cast to an ArrayList of UserSelfItem and
             // handed to adapter.update.
             ArrayList<UserSelfDynamicBean.UserSelfItem> items = (ArrayList<UserSelfDynamicBean.UserSelfItem>) event.obj;
