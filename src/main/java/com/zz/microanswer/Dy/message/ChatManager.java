@@ -31,6 +31,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
+import com.zz.microanswer.Dy.common.ChatConfigs;
 
 /**
  * 聊天的全局管理器
@@ -103,7 +104,7 @@ public class ChatManager {
     checkMsgState(bean, textMsg);
     bean.textContent = mFaceUtil.replaceAll(content, 0);
     changeHttpText(bean);
-    bean.setContentType(1);
+    bean.setContentType(ChatConfigs.TYPE_MSG_TEXT);
     insertData(bean);
 
     return bean;
@@ -118,7 +119,7 @@ public class ChatManager {
     UserChatDetailBean bean = MsgGenerater
         .jsonToGrantBean(textMsg);
     checkMsgState(bean, textMsg);
-    bean.setContentType(5);
+    bean.setContentType(ChatConfigs.TYPE_MSG_JURISDICATION);
     insertData(bean);
 
     return bean;
@@ -131,7 +132,7 @@ public class ChatManager {
     String msg = MsgGenerater.audioMsg(path, time);
     UserChatDetailBean bean = MsgGenerater
         .jsonToAudioBean(msg, path);
-    bean.setContentType(3);
+    bean.setContentType(ChatConfigs.TYPE_MSG_AUDIO);
     bean.upload = true;
     // With no network, the audio is marked failed and upload is skipped. Otherwise status 0 is set
     // and upload is left to the caller.
@@ -161,7 +162,7 @@ public class ChatManager {
     bean.setContent(imgInfo);
     // This shareId is immediately overwritten by the chat list's shareId below.
     bean.setShareId(0L);
-    bean.setContentType(2);
+    bean.setContentType(ChatConfigs.TYPE_MSG_PICTURE);
     bean.setMsgTime(System.currentTimeMillis());
     bean.setShareId(chatListBean.getShareId());
     bean.setShareUid(chatListBean.getShareUid());
@@ -198,7 +199,7 @@ public class ChatManager {
     // url, then faceId.
     bean.setContent("0,0," + url + "," + faceId);
     bean.setShareId(0L);
-    bean.setContentType(6);
+    bean.setContentType(ChatConfigs.TYPE_MSG_FACE);
     bean.setMsgTime(System.currentTimeMillis());
     bean.setShareId(chatListBean.getShareId());
     bean.setShareUid(chatListBean.getShareUid());
@@ -247,7 +248,7 @@ public class ChatManager {
     UserChatDetailBean bean = null;
     bean = MsgGenerater
         .jsonToPicBean(mapMsg, content);
-    bean.setContentType(4);
+    bean.setContentType(ChatConfigs.TYPE_MSG_MAP);
     bean.setShareId(chatListBean.getShareId());
     bean.setShareUid(chatListBean.getShareUid());
     bean.setConversationId(chatListBean.getConversationId());

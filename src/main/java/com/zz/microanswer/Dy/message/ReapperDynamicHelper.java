@@ -206,16 +206,16 @@ public class ReapperDynamicHelper implements NetResultCallback {
         if (MaApplication.getInstance().getResumed() == 0 && bean.getTargetUserId() == UserInfoManager.getInstance().getUid()) {
             String content;
             switch (bean.getContentType()) {
-                case 2:
+                case ChatConfigs.TYPE_MSG_PICTURE:
                     content = MaApplication.getGloablContext().getString(R.string.text_notify_new_pic_but);
                     break;
-                case 4:
+                case ChatConfigs.TYPE_MSG_MAP:
                     content = MaApplication.getGloablContext().getString(R.string.text_notify_new_location_but);
                     break;
-                case 3:
+                case ChatConfigs.TYPE_MSG_AUDIO:
                     content = MaApplication.getGloablContext().getString(R.string.text_notify_new_audio_but);
                     break;
-                case 6:
+                case ChatConfigs.TYPE_MSG_FACE:
                     content = MaApplication.getGloablContext().getResources().getString(R.string.chat_face);
                     break;
                 default:
@@ -245,19 +245,19 @@ public class ReapperDynamicHelper implements NetResultCallback {
      */
     private void lastContent(ChatListBean chatListBean, UserChatDetailBean bean) {
         switch (bean.getContentType()) {
-            case 2:
+            case ChatConfigs.TYPE_MSG_PICTURE:
                 chatListBean.setLastContent(MaApplication.getGloablContext().getResources().getString(R.string.chat_picture));
                 break;
-            case 3:
+            case ChatConfigs.TYPE_MSG_AUDIO:
                 chatListBean.setLastContent(MaApplication.getGloablContext().getResources().getString(R.string.around_answer_voice));
                 break;
-            case 4:
+            case ChatConfigs.TYPE_MSG_MAP:
                 chatListBean.setLastContent(MaApplication.getGloablContext().getResources().getString(R.string.chat_location));
                 break;
-            case 6:
+            case ChatConfigs.TYPE_MSG_FACE:
                 chatListBean.setLastContent(MaApplication.getGloablContext().getResources().getString(R.string.chat_face));
                 break;
-            case 5:
+            case ChatConfigs.TYPE_MSG_JURISDICATION:
                 if (bean.getContent().equals("grant1")) {
                     chatListBean.setLastContent(MaApplication.getGloablContext().getResources().getString(R.string.grant_text));
                 } else if (bean.getContent().equals("grant2")) {

@@ -495,7 +495,7 @@ public class ChatDetailActivity extends BaseActivity {
         if (bean.getTargetUserId().equals(ChatManager.getInstance().getTargetUid())) {
             // Incoming text, content type 1, goes through the same changeHttpText step as text
             // read from the database.
-            if (bean.getContentType() == 1)
+            if (bean.getContentType() == ChatConfigs.TYPE_MSG_TEXT)
                 ChatManager.getInstance().changeHttpText(bean);
             if (mItemBean != null){
                 // The message's share id and share uid are copied onto this conversation's bean,
@@ -523,7 +523,7 @@ public class ChatDetailActivity extends BaseActivity {
         else canLoadMore = false;
         for (UserChatDetailBean bean: chats) {
             switch (bean.getContentType()){
-                case 2://图片
+                case ChatConfigs.TYPE_MSG_PICTURE://图片
                     // Image content packs "width,height,thumb,big" (a sent picture: "width,height,path").
                     // For example "640,480,a.jpg,b.jpg" gives imgWidth 640, imgHeight 480, content
                     // a.jpg and bigImg b.jpg. Content without a comma is left as it is.
@@ -536,10 +536,10 @@ public class ChatDetailActivity extends BaseActivity {
                         bean.setContent(imgs[2]);
                     }
                     break;
-                case 1:
+                case ChatConfigs.TYPE_MSG_TEXT:
                     ChatManager.getInstance().changeHttpText(bean);
                     break;
-                case 4:
+                case ChatConfigs.TYPE_MSG_MAP:
                     // Location content packs "lng,lat,name,image", longitude first. For example
                     // "116.4,39.9,Park,m.png" gives lng 116.4, lat 39.9, mapName Park and bigImg
                     // m.png.
@@ -556,12 +556,12 @@ public class ChatDetailActivity extends BaseActivity {
                     ShareInfoBean shareInfoBean = (ShareInfoBean) new GsonUtils().fromBean(bean.getShareInfo(), ShareInfoBean.class);
                     bean.shareInfoBean = shareInfoBean;
                     break;
-                case 7:
+                case ChatConfigs.TYPE_MSG_ACTIVITY:
                     // Type 7 stores JSON in the content itself, parsed into an
                     // ActivityContentInfoBean.
                     bean.contentInfo = (ActivityContentInfoBean) GsonUtils.getInstance().fromBean(bean.getContent(),ActivityContentInfoBean.class);
                     break;
-                case 6:
+                case ChatConfigs.TYPE_MSG_FACE:
                     String[] faceParams;
                     // Type 6 packs "width,height,url" with an optional fourth value. That extra
                     // value goes into mapName only when present, so three-part content also
@@ -590,7 +590,7 @@ public class ChatDetailActivity extends BaseActivity {
             switch (bean.getContentType()){
                 // Decodes each row the same way as the first load, so the adapter receives beans
                 // with their fields already filled in.
-                case 2://图片
+                case ChatConfigs.TYPE_MSG_PICTURE://图片
                     if (!bean.getContent().contains(",")) break;
                     String[] imgs;
                     imgs = bean.getContent().split(",");
@@ -599,10 +599,10 @@ public class ChatDetailActivity extends BaseActivity {
                     bean.bigImg = imgs[imgs.length - 1];
                     bean.setContent(imgs[2]);
                     break;
-                case 1:
+                case ChatConfigs.TYPE_MSG_TEXT:
                     ChatManager.getInstance().changeHttpText(bean);
                     break;
-                case 4:
+                case ChatConfigs.TYPE_MSG_MAP:
                     String[] mapParams;
                     mapParams = bean.getContent().split(",");
                     bean.lat = Double.valueOf(mapParams[1]);
@@ -614,10 +614,10 @@ public class ChatDetailActivity extends BaseActivity {
                     ShareInfoBean shareInfoBean = (ShareInfoBean) new GsonUtils().fromBean(bean.getShareInfo(), ShareInfoBean.class);
                     bean.shareInfoBean = shareInfoBean;
                     break;
-                case 7:
+                case ChatConfigs.TYPE_MSG_ACTIVITY:
                     bean.contentInfo = (ActivityContentInfoBean) GsonUtils.getInstance().fromBean(bean.getContent(),ActivityContentInfoBean.class);
                     break;
-                case 6:
+                case ChatConfigs.TYPE_MSG_FACE:
                     String[] faceParams;
                     faceParams = bean.getContent().split(",");
                     bean.imgWidth = Integer.valueOf(faceParams[0]);

@@ -227,25 +227,25 @@ public class ChatDetailAdapter extends DyRecyclerViewAdapter {
     private int getLeftItemTyep(int contentType) {
         int type = 0;
         switch (contentType) {
-            case 1:
+            case ChatConfigs.TYPE_MSG_TEXT:
                 type = 1;
                 break;
-            case 2:
+            case ChatConfigs.TYPE_MSG_PICTURE:
                 type = 2;
                 break;
-            case 3:
+            case ChatConfigs.TYPE_MSG_AUDIO:
                 type = 4;
                 break;
-            case 4:
+            case ChatConfigs.TYPE_MSG_MAP:
                 type = 3;
                 break;
-            case 5:
+            case ChatConfigs.TYPE_MSG_JURISDICATION:
                 type = 12;
                 break;
-            case 6:
+            case ChatConfigs.TYPE_MSG_FACE:
                 type = 13;
                 break;
-            case 7:
+            case ChatConfigs.TYPE_MSG_ACTIVITY:
                 type = 15;
                 break;
             case ChatConfigs.TYPE_MSG_CARD:
@@ -263,22 +263,22 @@ public class ChatDetailAdapter extends DyRecyclerViewAdapter {
     private int getRightItemTyep(int contentType) {
         int type = 0;
         switch (contentType) {
-            case 1:
+            case ChatConfigs.TYPE_MSG_TEXT:
                 type = 5;
                 break;
-            case 2:
+            case ChatConfigs.TYPE_MSG_PICTURE:
                 type = 6;
                 break;
-            case 3:
+            case ChatConfigs.TYPE_MSG_AUDIO:
                 type = 8;
                 break;
-            case 4:
+            case ChatConfigs.TYPE_MSG_MAP:
                 type = 7;
                 break;
-            case 5:
+            case ChatConfigs.TYPE_MSG_JURISDICATION:
                 type = 11;
                 break;
-            case 6:
+            case ChatConfigs.TYPE_MSG_FACE:
                 type = 21;
                 break;
             case ChatConfigs.TYPE_MSG_CARD:

@@ -25,6 +25,7 @@ import com.zz.microanswer.utils.glideutils.GlideUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
+import com.zz.microanswer.Dy.common.ChatConfigs;
 
 /**
  * Chat row for an image message on the left side; it keeps the whole list so the viewer can page
@@ -70,7 +71,7 @@ public class ChatImageLeftItemHolder extends BaseItemHolder {
                         // Only entries with content type 2 add their bigImg to the paths, in list
                         // order, so the paths list can be empty.
                         for (UserChatDetailBean chatDetailBean : chatList) {
-                            if (chatDetailBean.getContentType() == 2) {
+                            if (chatDetailBean.getContentType() == ChatConfigs.TYPE_MSG_PICTURE) {
                                 paths.add(chatDetailBean.bigImg);
                             }
                         }

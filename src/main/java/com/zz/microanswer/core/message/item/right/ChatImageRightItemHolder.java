@@ -39,6 +39,7 @@ import com.zz.microanswer.utils.glideutils.GlideUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
+import com.zz.microanswer.Dy.common.ChatConfigs;
 
 /**
  * Right-side chat row for an image message; it also uploads the local image and reports the result
@@ -90,7 +91,7 @@ public class ChatImageRightItemHolder extends BaseItemHolder implements NetResul
                         // Only content type 2 entries are gathered as image paths; the loop
                         // variable shadows the field bean.
                         for (UserChatDetailBean bean : chatList) {
-                            if (bean.getContentType() == 2) {
+                            if (bean.getContentType() == ChatConfigs.TYPE_MSG_PICTURE) {
                                 paths.add(bean.bigImg);
                             }
                         }
