@@ -531,12 +531,10 @@ public class BeanGenerater implements NetResultCallback {
                     }
 
                     ChatDetailDaoHelper.getInstance().update(detailBean);
-                    // cardChatListBean was set in updateUserList when the request was made, so it
-                    // belongs to the card that request is for.
-                    insertCardMsg();
-                } else {
-                    insertCardMsg();
                 }
+                // cardChatListBean was set in updateUserList when the request was made, so it
+                // belongs to the card that request is for.
+                insertCardMsg();
                 break;
         }
     }
