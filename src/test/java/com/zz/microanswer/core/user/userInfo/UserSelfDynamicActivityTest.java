@@ -44,14 +44,19 @@ public class UserSelfDynamicActivityTest {
         }
     }
 
+    /** The posts screen of the account, opened as the profile opens it. */
+    private static UserSelfDynamicActivity open(Store.Account me) {
+        Intent intent = new Intent().putExtra("uid", String.valueOf(me.uid)).putExtra("nick", "Ivy")
+                .putExtra("avatar", "").putExtra("bigImg", "");
+        return Robolectric.buildActivity(UserSelfDynamicActivity.class, intent).setup().get();
+    }
+
     @Test
     public void listsMyPostsPageByPageAndOpensOne() throws Exception {
         Store.Account me = Session.signIn("Ivy");
         for (int i = 0; i < 12; i++) post(me, "post " + i);
 
-        Intent intent = new Intent().putExtra("uid", String.valueOf(me.uid)).putExtra("nick", "Ivy")
-                .putExtra("avatar", "").putExtra("bigImg", "");
-        UserSelfDynamicActivity activity = Robolectric.buildActivity(UserSelfDynamicActivity.class, intent).setup().get();
+        UserSelfDynamicActivity activity = open(me);
         RecyclerView list = ((DyRecyclerView) activity.findViewById(R.id.recycler_user_dynamic)).getRecyclerView();
         UserSelfDynamicAdapter adapter = (UserSelfDynamicAdapter) list.getAdapter();
         Wait.until(() -> adapter.getItems().size() == 12);
@@ -73,9 +78,7 @@ public class UserSelfDynamicActivityTest {
         SingleDynamicActivityTest.publish("older", SingleDynamicActivityTest.png("a.png"));
         SingleDynamicActivityTest.publish("newer", SingleDynamicActivityTest.png("b.png"), SingleDynamicActivityTest.png("c.png"));
 
-        Intent intent = new Intent().putExtra("uid", String.valueOf(me.uid)).putExtra("nick", "Ivy")
-                .putExtra("avatar", "").putExtra("bigImg", "");
-        UserSelfDynamicActivity activity = Robolectric.buildActivity(UserSelfDynamicActivity.class, intent).setup().get();
+        UserSelfDynamicActivity activity = open(me);
         RecyclerView list = ((DyRecyclerView) activity.findViewById(R.id.recycler_user_dynamic)).getRecyclerView();
         UserSelfDynamicAdapter adapter = (UserSelfDynamicAdapter) list.getAdapter();
         Wait.until(() -> adapter.getItems().size() == 2);
