@@ -112,24 +112,20 @@ public class ChatDynamicLeftItemHolder extends BaseItemHolder {
         chatItemLeftDynamicContent.setText(bean.shareInfoBean.shareContent);
 
         // The title is rebuilt on every bind so a recycled holder shows the current message.
-        title = null;
-        if (title == null) {
-            title = new StringBuilder();
-            title.append(bean.shareInfoBean.targetNick);
-            if (bean.shareInfoBean.tags != null && bean.shareInfoBean.tags.size() > 0) {
-                // At most three tags are added, e.g. five tags give nick plus the first three,
-                // each preceded by a full-width comma.
-                int number = bean.shareInfoBean.tags.size() <= 3 ? bean.shareInfoBean.tags.size() : 3;
-                for (int i = 0; i < number; i++) {
-                    title.append("，");
-                    title.append(bean.shareInfoBean.tags.get(i));
-                }
-            }
-            if (!TextUtils.isEmpty(bean.shareInfoBean.distance)) {
+        title = new StringBuilder();
+        title.append(bean.shareInfoBean.targetNick);
+        if (bean.shareInfoBean.tags != null && bean.shareInfoBean.tags.size() > 0) {
+            // At most three tags are added, e.g. five tags give nick plus the first three,
+            // each preceded by a full-width comma.
+            int number = bean.shareInfoBean.tags.size() <= 3 ? bean.shareInfoBean.tags.size() : 3;
+            for (int i = 0; i < number; i++) {
                 title.append("，");
-                title.append(bean.shareInfoBean.distance);
+                title.append(bean.shareInfoBean.tags.get(i));
             }
-
+        }
+        if (!TextUtils.isEmpty(bean.shareInfoBean.distance)) {
+            title.append("，");
+            title.append(bean.shareInfoBean.distance);
         }
 
         if (!TextUtils.isEmpty(title.toString())) {

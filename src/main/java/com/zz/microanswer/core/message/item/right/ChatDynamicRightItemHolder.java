@@ -97,21 +97,18 @@ public class ChatDynamicRightItemHolder extends BaseItemHolder {
 
         // The title is rebuilt for each bound bean. It shows the nick, then up to 3 tags, then
         // the distance, joined by full-width commas.
-        title = null;
-        if (title == null) {
-            title = new StringBuilder();
-            title.append(bean.shareInfoBean.targetNick);
-            if (bean.shareInfoBean.tags != null && bean.shareInfoBean.tags.size() > 0) {
-                int size = bean.shareInfoBean.tags.size() <= 3 ? bean.shareInfoBean.tags.size() : 3;
-                for (int i = 0; i < size; i++) {
-                    title.append("，");
-                    title.append(bean.shareInfoBean.tags.get(i));
-                }
-            }
-            if (!TextUtils.isEmpty(bean.shareInfoBean.distance)) {
+        title = new StringBuilder();
+        title.append(bean.shareInfoBean.targetNick);
+        if (bean.shareInfoBean.tags != null && bean.shareInfoBean.tags.size() > 0) {
+            int size = bean.shareInfoBean.tags.size() <= 3 ? bean.shareInfoBean.tags.size() : 3;
+            for (int i = 0; i < size; i++) {
                 title.append("，");
-                title.append(bean.shareInfoBean.distance);
+                title.append(bean.shareInfoBean.tags.get(i));
             }
+        }
+        if (!TextUtils.isEmpty(bean.shareInfoBean.distance)) {
+            title.append("，");
+            title.append(bean.shareInfoBean.distance);
         }
         if (!TextUtils.isEmpty(title.toString())) {
             chatItemLeftDynamicTitle.setText(title.toString());
