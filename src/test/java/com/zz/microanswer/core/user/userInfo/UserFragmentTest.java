@@ -1,6 +1,7 @@
 package com.zz.microanswer.core.user.userInfo;
 
 import static com.zz.microanswer.support.Ui.click;
+import static com.zz.microanswer.support.Ui.toast;
 import static com.zz.microanswer.support.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -135,7 +136,7 @@ public class UserFragmentTest {
         Wait.until(dark::isChecked);
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
-        assertNull(com.zz.microanswer.support.Ui.toast());
+        assertNull(toast());
         assertEquals(1, SPUtils.getIntShareData(me.uid + "-" + hal.uid, -1));
 
         dark.setChecked(false);
@@ -151,7 +152,7 @@ public class UserFragmentTest {
         UserActivity activity = other(fay);
 
         click(activity, R.id.tv_user_bottom_right);
-        Wait.until(() -> com.zz.microanswer.support.Ui.toast() != null);
+        Wait.until(() -> toast() != null);
         assertEquals(activity.getString(R.string.uset_focus_status1), text(activity, R.id.tv_user_bottom_right));
 
         profile().blocks.get(fay.uid).clear();
