@@ -169,12 +169,12 @@ public class UserSettingsActivity extends BaseActivity {
                                 exitApp();
                                 if (NetworkConfig.isFormalApi) {
                                     NetworkConfig.isFormalApi = false;
-                                    NetworkConfig.COMMAN_NET_API = "http://connect.staging.app.example/";
+                                    NetworkConfig.COMMAN_NET_API = "https://connect.staging.app.example/";
                                     mSwitchServer.setText("切换服务器：测试服(请手动退出再登陆)");
                                     NetworkConfig.COMMON_CHAT_API = "chat.staging.app.example";
                                 } else {
                                     NetworkConfig.isFormalApi = true;
-                                    NetworkConfig.COMMAN_NET_API = "http://connect.app.example/";
+                                    NetworkConfig.COMMAN_NET_API = "https://connect.app.example/";
                                     NetworkConfig.COMMON_CHAT_API = "chat.app.example";
                                     mSwitchServer.setText("切换服务器：正式服(请手动退出再登陆)");
                                 }

@@ -137,6 +137,7 @@ public class UserSettingsJobsTest {
             click(activity, R.id.switch_server);
             click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_true);
             assertNotEquals(before, NetworkConfig.COMMAN_NET_API);
+            assertTrue(NetworkConfig.COMMAN_NET_API.startsWith("https://"));
             assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             assertTrue(activity.isFinishing());
         } finally {
