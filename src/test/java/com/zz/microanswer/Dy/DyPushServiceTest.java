@@ -136,8 +136,14 @@ public class DyPushServiceTest {
         JobInfo job = scheduler.getPendingJob(101);
         assertEquals(new ComponentName(app, LKeepliveService.class), job.getService());
         assertTrue(job.isPeriodic());
+        // at once the push service is pinged directly; the job service is left to the scheduler
+        boolean pinged = false;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            assertEquals(DyPushService.class.getName(), started.getComponent().getClassName());
+            pinged |= "action_ping".equals(started.getAction());
+        }
+        assertTrue(pinged);
 
-        shadowOf(app).clearStartedServices();
         Robolectric.buildService(LKeepliveService.class).create().get().onStartJob(null);
         Intent ping = shadowOf(app).getNextStartedService();
         assertEquals(DyPushService.class.getName(), ping.getComponent().getClassName());

@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
+import com.zz.microanswer.Dy.DyPushService;
+
 /**
- * Starts the keep-alive service and, on API 21 and above, also schedules a persisted periodic job
- * for it.
+ * Pings the push service and, on API 21 and above, also schedules a persisted periodic job that
+ * pings it.
  */
 public class KeepLiveManager {
 
@@ -29,11 +31,12 @@ public class KeepLiveManager {
 
 
     /**
-     * Starts the service directly first, then schedules it. Below API 21 only the direct start
-     * happens.
+     * Pings the push service directly first, then schedules the job. Below API 21 only the direct
+     * ping happens.
      */
     public static void startJobService(Context context) {
-        Intent intent = new Intent(context, LKeepliveService.class);
+        Intent intent = new Intent(context, DyPushService.class);
+        intent.setAction(DyPushService.ACTION_PING);
         context.startService(intent);
         doJobScheduler(context);
     }
