@@ -50,7 +50,7 @@ public class DynamicListActivity extends BaseActivity {
     private int page = 1;
     private boolean isLoadMore = false;
 
-    @OnClick(R.id.iv_back)
+    @OnClick(R.id.iv_title_back)
     public void onClick() {
         finish();
     }
