@@ -45,12 +45,14 @@ public class MyCollectFaceAdapter extends RecyclerView.Adapter<BaseItemHolder> {
     private boolean canClick = true;
 
     /**
-     * Replaces the contents and reports them as inserted starting at adapter position 1, after the
-     * add tile.
+     * Replaces the contents, reporting the old ones as removed and the new ones as inserted
+     * starting at adapter position 1, after the add tile.
      */
     public void setData(ArrayList<EmojiBean> list) {
         if (platEmojiBeen.size() > 0) {
+            int oldSize = platEmojiBeen.size();
             platEmojiBeen.clear();
+            notifyItemRangeRemoved(1, oldSize);
         }
         platEmojiBeen.addAll(list);
         notifyItemRangeInserted(1, list.size());
