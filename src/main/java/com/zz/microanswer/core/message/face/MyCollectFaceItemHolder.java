@@ -1,7 +1,8 @@
 /*
  * Shows one collected emoji in the grid and lets the user check or uncheck it while selection mode
  * is on. setData shows a GIF as a stopped GifDrawable, falling back to Glide if decoding throws,
- * and loads any other image through Glide. The overlay is shown only when eventStatus is 1280.
+ * and loads any other image through Glide. The overlay is shown in selection mode, eventStatus
+ * 1280 (unchecked) or 1281 (checked).
  * Overlay taps flip the bean between 1280 and 1281 and post it on EventBus, where
  * MyCollectionFaceActivity.selectItem keeps its selection list in step.
  */
@@ -89,12 +90,12 @@ public class MyCollectFaceItemHolder extends BaseItemHolder {
             GlideUtils.loadCenterImage(itemView.getContext(), bean.getFirstImage(), normalFace);
         }
 
-        // Only status 1280 shows the overlay and check button; every other status hides them. The
-        // icon is reset to unchecked in both branches.
-        if (bean.eventStatus == 1280) {
+        // Selection mode (1280 unchecked, 1281 checked) shows the overlay and the check button in
+        // the bean's state; every other status hides them, with the icon reset to unchecked.
+        if (bean.eventStatus == 1280 || bean.eventStatus == 1281) {
             mBg.setVisibility(View.VISIBLE);
             mSelectBut.setVisibility(View.VISIBLE);
-            mSelectBut.setImageResource(R.mipmap.ic_img_not_select);
+            mSelectBut.setImageResource(bean.eventStatus == 1281 ? R.mipmap.ic_img_checke : R.mipmap.ic_img_not_select);
         } else {
             mBg.setVisibility(View.GONE);
             mSelectBut.setVisibility(View.GONE);

@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.message.ChatFaceManager;
@@ -27,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionFaceActivityTest {
@@ -59,5 +64,30 @@ public class MyCollectionFaceActivityTest {
         Wait.until(() -> emoji.stickersOf(me.uid).isEmpty());
         Wait.until(() -> grid.getChildCount() == 1);
         assertEquals(0, EmojiDBHelper.getInstance().queryChildCount(EmojiDataHelper.ID_DEAFULT_USER_EMOJI, 3));
+    }
+
+    @Test
+    public void aCheckedStickerStillShowsCheckedWhenScrolledBackTo() {
+        Store.Account me = Session.signIn("Me");
+        for (int i = 0; i < 40; i++) {
+            Map<String, String> sticker = new HashMap<>();
+            sticker.put("id", String.valueOf(i + 1));
+            sticker.put("link", Servers.backend.url() + "files/sticker" + i + ".png");
+            Servers.backend.module(EmojiApi.class).stickersOf(me.uid).add(sticker);
+        }
+        ChatFaceManager.getInstance().initFaceData();
+        Wait.until(() -> EmojiDBHelper.getInstance().queryChildCount(EmojiDataHelper.ID_DEAFULT_USER_EMOJI, 3) == 40);
+        MyCollectionFaceActivity a = Robolectric.buildActivity(MyCollectionFaceActivity.class).setup().get();
+        RecyclerView grid = (RecyclerView) a.findViewById(R.id.collect_face_recycler_view);
+        Ui.click(a, R.id.collect_face_edit);
+        Ui.click(grid.findViewHolderForAdapterPosition(1).itemView, R.id.collect_face_bg);
+
+        grid.scrollToPosition(40);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View checked = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.collect_face_select);
+        assertEquals(View.VISIBLE, checked.getVisibility());
+        assertEquals(R.mipmap.ic_img_checke, shadowOf(((ImageView) checked).getDrawable()).getCreatedFromResId());
     }
 }
