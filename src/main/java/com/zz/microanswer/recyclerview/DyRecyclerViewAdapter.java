@@ -247,10 +247,10 @@ public abstract class DyRecyclerViewAdapter extends RecyclerView.Adapter<BaseIte
 
         if (positionStart == fixPosition) {
             if (getItemCount() > diffNums) {
-                // The whole range from fixPosition is reported as removed and then changed,
-                // forcing the list to rebind every row.
-                notifyItemRangeRemoved(fixPosition, getItemCount());
-                notifyItemRangeChanged(fixPosition, getItemCount());
+                // The whole range from fixPosition is reported as removed and then inserted again,
+                // so the count stays and the list rebinds every row.
+                notifyItemRangeRemoved(fixPosition, getItemCount() - fixPosition);
+                notifyItemRangeInserted(fixPosition, getItemCount() - fixPosition);
             }
         } else if (itemCount <= 0) {
             notifyItemRemoved(getItemCount());
