@@ -101,9 +101,12 @@ public class PublishService extends Service implements NetResultCallback {
                 PublishFragment.PUBLISH_MODE = false;
                 PublishBean bean = (PublishBean) resultBean.getData();
                 if (bean != null) {
-                    // Copies the server id into the held item. This throws if shareId is not
+                    // Copies the server id into the held item when the result is for that post,
+                    // found by its echoed sendTime. This throws if shareId or sendTime is not
                     // numeric, or if the item extra was missing.
-                    discoverItem.shareId = Integer.parseInt(bean.shareId);
+                    if (discoverItem.sendTime == Long.parseLong(bean.sendTime)) {
+                        discoverItem.shareId = Integer.parseInt(bean.shareId);
+                    }
                     update(bean);
                     DynamicManager.getInstance().publish(bean.shareId);
                     EventBus.getDefault().post(new Event("publish", EventSource.PUBLISH_SUCCESS, bean));
@@ -113,11 +116,11 @@ public class PublishService extends Service implements NetResultCallback {
     }
 
     /**
-     * Finds the local record saved under the same sendTime, writes the server id into its first
-     * share, and stores it again as JSON.
+     * Finds the local record saved under the sendTime the server echoed, writes the server id into
+     * its first share, and stores it again as JSON.
      */
     private void update(PublishBean bean) {
-        ArrayList<UserDynamicBean> been = UserDynamicHelper.getInstance().query(discoverItem.sendTime);
+        ArrayList<UserDynamicBean> been = UserDynamicHelper.getInstance().query(Long.parseLong(bean.sendTime));
         // If no local record exists, nothing is written.
         if (been.size() > 0) {
             been.get(0).discoverBean.shareList.get(0).shareId = Integer.parseInt(bean.shareId);

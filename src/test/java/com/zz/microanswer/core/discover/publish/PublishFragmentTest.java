@@ -10,7 +10,9 @@ import android.net.Uri;
 
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.discover.bean.DiscoverBean;
+import com.zz.microanswer.core.discover.bean.PublishBean;
 import com.zz.microanswer.core.discover.dynamic.SingleDynamicActivityTest;
+import com.zz.microanswer.db.app.helper.UserDynamicHelper;
 import com.zz.microanswer.service.PublishService;
 import com.zz.microanswer.support.Session;
 import com.zz.microanswer.support.Ui;
@@ -24,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,6 +109,36 @@ public class PublishFragmentTest {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"shareImages\":\\[\"([^\"]+)\"").matcher(detail);
         assertTrue(detail, m.find());
         assertTrue(read(new URL(m.group(1))).length() > 0);
+    }
+
+    @Test
+    public void twoPostsPublishedBeforeEitherAnswerEachKeepTheirOwnServerId() {
+        Session.signIn("Al");
+        Feed feed = new Feed();
+        EventBus.getDefault().register(feed);
+        PublishFragment first = open(PublishActivity.ONLY_TEXT);
+        Ui.type(first.getView(), R.id.et_content, "first");
+        Ui.click(first.getView(), R.id.tv_publish);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        PublishFragment second = open(PublishActivity.ONLY_TEXT);
+        Ui.type(second.getView(), R.id.et_content, "second");
+        Ui.click(second.getView(), R.id.tv_publish);
+
+        // The running service gets the second post before the first one's answer is in.
+        Robolectric.buildService(PublishService.class, shadowOf(first.getActivity()).getNextStartedService())
+                .create().startCommand(0, 1)
+                .withIntent(shadowOf(second.getActivity()).getNextStartedService()).startCommand(0, 2);
+        List<PublishBean> answers = new ArrayList<>();
+        Wait.until(() -> {
+            answers.clear();
+            for (Event e : feed.events) if (e.what == 16385) answers.add((PublishBean) e.obj);
+            return answers.size() == 2;
+        });
+        EventBus.getDefault().unregister(feed);
+        for (PublishBean answer : answers) {
+            DiscoverBean stored = UserDynamicHelper.getInstance().query(Long.parseLong(answer.sendTime)).get(0).discoverBean;
+            assertEquals(Integer.parseInt(answer.shareId), stored.shareList.get(0).shareId);
+        }
     }
 
     private static String read(URL url) throws Exception {
