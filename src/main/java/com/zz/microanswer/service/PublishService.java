@@ -70,16 +70,22 @@ public class PublishService extends Service implements NetResultCallback {
         Long sendTime = intent.getLongExtra("sendTime", 0L);
         discoverItem = (DiscoverBean.DiscoverItem) intent.getParcelableExtra("discoverItem");
 
-        // Type 1 carries images: every uri is compressed to a file before upload, and publish is
-        // called with mode 2. Any other type is sent as text only, with mode 1.
+        // Type 1 carries images: every uri is compressed to a file before upload, off the main
+        // thread, and publish is called with mode 2. Any other type is sent as text only, with
+        // mode 1.
         if (type == 1) {
             // Assumed non-null whenever type is 1; the loop would throw otherwise.
             final ArrayList<Uri> picPaths = intent.getParcelableArrayListExtra("uris");
-            ArrayList<File> files = new ArrayList<>();
-            for (Uri item : picPaths) {
-                files.add(FileUtils.compression(this, item));
-            }
-            DiscoverFragmentManager.publish(this, lat, lng, address, content, files, sendTime, 2);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    ArrayList<File> files = new ArrayList<>();
+                    for (Uri item : picPaths) {
+                        files.add(FileUtils.compression(PublishService.this, item));
+                    }
+                    DiscoverFragmentManager.publish(PublishService.this, lat, lng, address, content, files, sendTime, 2);
+                }
+            }).start();
         } else {
             DiscoverFragmentManager.publish(this, lat, lng, address, content, sendTime, 1);
         }
