@@ -149,7 +149,8 @@ public class FaceView extends RelativeLayout implements NetResultCallback {
             mFacePager.setAdapter(adapter);
         }
         //下载了的平台表情添加到vp中
-        if (emojis != null && emojis.size() > 1) {
+        // adapter is created only when getPaths() is non-empty, so without it no group is added.
+        if (adapter != null && emojis != null && emojis.size() > 1) {
             //默认表情分组至少6页
             if (emojis.get(0).getCount() < 6) {
                 emojis.get(0).setCount(6);
@@ -158,8 +159,6 @@ public class FaceView extends RelativeLayout implements NetResultCallback {
             for (EmojiBean bean : emojis) {
                 if (bean.getDownload() == 1) {
                     if (!bean.getParentId().equals(EmojiDataHelper.ID_DEAFULT_EMOJI)) {
-                        // adapter is created only when getPaths() is non-empty; this call assumes
-                        // it exists.
                         adapter.insertPlatFragments(bean.getCount(), bean.getParentId());
                     }
                 }
