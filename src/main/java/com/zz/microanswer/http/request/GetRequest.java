@@ -9,6 +9,7 @@ public class GetRequest extends BaseRequest<GetRequest> {
 	public Request bulid() {
 		// Reassigns mUrl, so calling bulid() twice appends the params a second time.
 		mUrl = appendParams(mUrl, params);
+		appendHeaders();
 		return builder.url(mUrl).tag(mTag).build();
 	}
 }

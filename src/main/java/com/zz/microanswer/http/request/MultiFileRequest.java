@@ -36,6 +36,7 @@ public class MultiFileRequest extends BaseRequest<MultiFileRequest> {
 	@Override
 	public Request bulid() {
 		initBody();
+		appendHeaders();
 		Request request = null;
 		// Never null after initBody, so a request is always built here.
 		if (mRequestBody != null) {

@@ -19,6 +19,7 @@ public class PostFileRequest extends BaseRequest<PostFileRequest> {
 	@Override
 	public Request bulid() {
 		mUrl = appendParams(mUrl, params);
+		appendHeaders();
 		// Requires file() to have been called first, otherwise mFile is null and this throws.
 		mRequestBody = RequestBody.create(MediaType.parse(guessContentType(mFile.getName())), mFile);
 		// The file body is what gets posted.

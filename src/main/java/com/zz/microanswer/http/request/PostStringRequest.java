@@ -17,6 +17,7 @@ public class PostStringRequest extends BaseRequest<PostStringRequest> {
 	@Override
 	public Request bulid() {
 		mUrl = appendParams(mUrl, params);
+		appendHeaders();
 		if (mPostBodyBuilder != null) {
 			mPostBody = mPostBodyBuilder.build();
 		} else if (content != null) {
