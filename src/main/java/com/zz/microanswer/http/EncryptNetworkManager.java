@@ -109,11 +109,16 @@ public class EncryptNetworkManager implements NetResultCallback {
     }
 
     /**
-     * Failures are ignored, so the pending request stays held until it is replaced.
+     * A failed token fetch is passed on to the pending request's caller, and the request is
+     * dropped. The token request carries the original request's tag, which is what arrives here.
      */
     @Override
     public void onFailure(int statusCode) {
-
+        if (callback != null) {
+            callback.onFailure(statusCode);
+        }
+        request = null;
+        callback = null;
     }
 
     /**
@@ -133,6 +138,7 @@ public class EncryptNetworkManager implements NetResultCallback {
 
     public EncryptNetworkManager setRequest(BaseRequest request) {
         this.request = request;
+        this.callback = request.getCallback();
         return this;
     }
 }

@@ -175,6 +175,10 @@ public abstract class BaseRequest<T extends BaseRequest> {
 		return mTag;
 	}
 
+	public NetResultCallback getCallback() {
+		return callback;
+	}
+
 	public Map<String, String> getParams() {
 		return params;
 	}

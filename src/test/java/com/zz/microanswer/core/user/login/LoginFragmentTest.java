@@ -18,6 +18,7 @@ import com.zz.microanswer.core.common.AppInfo;
 import com.zz.microanswer.core.common.MainActivity;
 import com.zz.microanswer.core.common.UserInfoManager;
 import com.zz.microanswer.db.app.helper.UserDaoHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.standin.backend.Store;
 import com.zz.microanswer.standin.backend.UserApi;
 import com.zz.microanswer.support.Servers;
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
@@ -118,6 +121,18 @@ public class LoginFragmentTest {
         assertEquals(1, UserInfoManager.getInstance().getUserInforBean().isThirdLogin);
         assertEquals(UserInfoManager.getInstance().getSid(),
                 Servers.backend.store.byUid(UserInfoManager.getInstance().getUid()).sid);
+    }
+
+    @Test
+    public void aLoginThatCannotReachTheServerSaysSo() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        NetworkConfig.COMMAN_NET_API = "http://127.0.0.1:" + closedPort + "/";
+        login("13800000000", "secret1");
+        Wait.until(() -> Ui.toast() != null);
+        assertEquals(activity.getString(R.string.no_net_work), Ui.toast());
     }
 
     @Test
