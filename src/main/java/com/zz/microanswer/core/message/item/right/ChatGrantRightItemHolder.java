@@ -67,8 +67,8 @@ public class ChatGrantRightItemHolder extends BaseItemHolder {
             @Override
             public void onClick(View v) {
                 if (NetUtils.checkNetWork(v.getContext()) && bean != null) {
-                    // Resends the content as a text message, not as a grant message.
-                    MsgManager.getInstance().sendMsgToServer(MsgGenerater.textMsg(bean.getContent()).toString());
+                    // Resends the content as a grant message to the row's target.
+                    MsgManager.getInstance().sendMsgToServer(MsgGenerater.grantMsg(bean.getTargetUserId() + "", bean.getContent()));
                     bean.setMsgStatus(0);
                     msgSendFail.setVisibility(View.GONE);
                     ChatDetailDaoHelper.getInstance().update(bean);
