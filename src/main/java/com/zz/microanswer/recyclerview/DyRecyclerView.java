@@ -725,6 +725,10 @@ public class DyRecyclerView extends FrameLayout {
             if (null != headerView) {
                 mRecyclerView.setHeaderView(headerView);
             }
+            // A given load-more view takes the place of the default footer.
+            if (null != mLoadMoreView) {
+                mRecyclerView.mLoadMoreView = mLoadMoreView;
+            }
             if (null != mScrollCallBack) {
                 mRecyclerView.setOnScrollCallBack(mScrollCallBack);
             }
