@@ -58,6 +58,14 @@ public class PublishFragmentTest {
         return (PublishFragment) a.getSupportFragmentManager().findFragmentById(R.id.base_container);
     }
 
+    /** A text post written and sent on its own screen. */
+    static PublishFragment publishText(String content) {
+        PublishFragment f = open(PublishActivity.ONLY_TEXT);
+        Ui.type(f.getView(), R.id.et_content, content);
+        Ui.click(f.getView(), R.id.tv_publish);
+        return f;
+    }
+
     /** Runs the upload service the screen started, as the system would. */
     static void runService(PublishFragment f) {
         Intent started = shadowOf(f.getActivity()).getNextStartedService();
@@ -70,9 +78,7 @@ public class PublishFragmentTest {
         Session.signIn("Al");
         Feed feed = new Feed();
         EventBus.getDefault().register(feed);
-        PublishFragment f = open(PublishActivity.ONLY_TEXT);
-        Ui.type(f.getView(), R.id.et_content, "hello world");
-        Ui.click(f.getView(), R.id.tv_publish);
+        PublishFragment f = publishText("hello world");
         DiscoverBean.DiscoverItem local = (DiscoverBean.DiscoverItem) feed.find(12291).obj;
         assertEquals("hello world", local.content);
         assertEquals(DiscoverBean.UNPUBLISHED, local.publishType);
@@ -116,13 +122,9 @@ public class PublishFragmentTest {
         Session.signIn("Al");
         Feed feed = new Feed();
         EventBus.getDefault().register(feed);
-        PublishFragment first = open(PublishActivity.ONLY_TEXT);
-        Ui.type(first.getView(), R.id.et_content, "first");
-        Ui.click(first.getView(), R.id.tv_publish);
+        PublishFragment first = publishText("first");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        PublishFragment second = open(PublishActivity.ONLY_TEXT);
-        Ui.type(second.getView(), R.id.et_content, "second");
-        Ui.click(second.getView(), R.id.tv_publish);
+        PublishFragment second = publishText("second");
 
         // The running service gets the second post before the first one's answer is in.
         Robolectric.buildService(PublishService.class, shadowOf(first.getActivity()).getNextStartedService())
